@@ -561,7 +561,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * Shows the rating dialog until the app is marked as rated; after that, opens Our_store
+     * Shows the rating dialog until the app is marked as rated; after that, opens MyStoreActivity
      * directly.
      */
     public void showRatingDialog() {
@@ -594,7 +594,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     // Any press of submit, whatever the rating, records the app as rated, so the
-                    // next back press opens Our_store without the dialog.
+                    // next back press opens MyStoreActivity without the dialog.
                     objPref.setAlreadyRateApp(true);
 
                     // Ratings above 3 start a new Home_Screen and open the store rating; 0 keeps
@@ -617,7 +617,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     alertDialogBuilder.dismiss();
-                    Intent intent = new Intent(Home_Screen.this, Our_store.class);
+                    Intent intent = new Intent(Home_Screen.this, MyStoreActivity.class);
                     startActivity(intent);
                 }
             });
@@ -627,7 +627,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
             alertDialogBuilder.show();
 
         } else {
-            startActivity(new Intent(Home_Screen.this, Our_store.class));
+            startActivity(new Intent(Home_Screen.this, MyStoreActivity.class));
         }
     }
 

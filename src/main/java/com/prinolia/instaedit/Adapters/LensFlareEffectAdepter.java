@@ -1,0 +1,36 @@
+package com.prinolia.instaedit.Adapters;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class LensFlareEffectAdepter extends OverlayAdepter {
+
+    public static int possition = -1;
+
+    public interface setOverLay {
+        void setOverLay(int res, String path);
+    }
+
+    setOverLay listner;
+
+    public LensFlareEffectAdepter(Context context, ArrayList<Integer> drawables, ArrayList<String> paths, setOverLay listner) {
+        super(context, drawables, paths);
+        this.listner = listner;
+    }
+
+    @Override
+    int getSelected() {
+        return possition;
+    }
+
+    @Override
+    void setSelected(int row) {
+        possition = row;
+    }
+
+    @Override
+    void onPicked(int res, String path) {
+        listner.setOverLay(res, path);
+    }
+}

@@ -1,0 +1,6 @@
+package com.prinolia.instaedit;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class GeneralEditingActivity extends AppCompatActivity {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: an ad service
+// that is not rebuilt. Every load answers "no fill" through the error callback, on the main
+// thread after the call returns, and nothing is shown.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdView {
+    public static View render(Context context, NativeAd nativeAd) {
+        return new View(context);
+    }
+}
