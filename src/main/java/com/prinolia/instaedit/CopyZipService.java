@@ -45,12 +45,11 @@ public class CopyZipService extends Service {
 
     void copyPacks() {
         AssetManager assets = getAssets();
+        int[] catIds = {MyConst.LENS_CAT_ID, MyConst.GRADIENT_ID, MyConst.COLOR_FILTER_CAT_ID, MyConst.FILTER_CAT_ID,
+                MyConst.TYPOGRAPHY_CAT_ID, MyConst.STICKERS_CAT_ID, MyConst.SMILEYS_CAT_ID, MyConst.FONT_CAT_ID};
         try {
-            for (String catId : assets.list("")) {
-                if (!catId.matches("\\d+")) {
-                    continue;
-                }
-                for (String zip : assets.list(catId)) {
+            for (int catId : catIds) {
+                for (String zip : assets.list(String.valueOf(catId))) {
                     if (!zip.endsWith(".zip")) {
                         continue;
                     }
