@@ -212,7 +212,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                 try {
 
                     // Each subfolder of the download folder holds one pack. Every file in it
-                    // except preview.jpg becomes an overlay path.
+                    // except its preview image becomes an overlay path.
                     String targetPath = MyConst.getSDCardDownloadPath() + MyConst.GRADIENT_ID + "/";
 
                     Log.d("Filessss", "Path: " + targetPath);
@@ -227,7 +227,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                         File targetDirector11 = new File(file.getAbsolutePath());
                         File[] files11 = targetDirector11.listFiles();
                         for (File inFile11 : files11) {
-                            if (!inFile11.getName().equals("preview.jpg")) {
+                            if (!inFile11.getName().equals("preview.png") && !inFile11.getName().equals("preview.jpg")) {
                                 GradientPath.add(inFile11.getAbsolutePath());
                                 Log.d("Filessss", "final: " + inFile11.getName());
                             }

@@ -47,6 +47,32 @@ public class Host {
         return file.getAbsolutePath();
     }
 
+    /** A downloaded pack: its preview image and one overlay of the given colour; returns the overlay. */
+    public static String pack(int catId, String name, int color) throws Exception {
+        File dir = new File(com.prinolia.instaedit.utilities.MyConst.getSDCardDownloadPath() + catId + "/" + name);
+        dir.mkdirs();
+        new File(imageFile("preview", 8, 8, android.graphics.Color.BLACK)).renameTo(new File(dir, "preview.png"));
+        File overlay = new File(dir, name.toLowerCase() + "1.png");
+        new File(imageFile("overlay", 16, 16, color)).renameTo(overlay);
+        return overlay.getAbsolutePath();
+    }
+
+    /** Taps row i of a list, once the list is laid out. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int i) {
+        idleFor(50);
+        list.scrollToPosition(i);
+        idleFor(50);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /** The yes (or no) button of the confirm dialog shown last. */
+    public static void answer(boolean yes) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(yes ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE)
+                .performClick();
+        idleFor(10);
+    }
+
     /** The view as it is laid out, drawn into a bitmap. */
     public static Bitmap drawn(android.view.View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
