@@ -20,17 +20,17 @@ public class GradientAdepter extends OverlayAdepter {
     }
 
     @Override
-    int getSelected() {
+    protected int getSelected() {
         return possition;
     }
 
     @Override
-    void setSelected(int row) {
+    protected void setSelected(int row) {
         possition = row;
     }
 
     @Override
-    void onPicked(int res, String path) {
+    protected void onPicked(int res, String path) {
         listner.setOverLay11(res, path);
     }
 }

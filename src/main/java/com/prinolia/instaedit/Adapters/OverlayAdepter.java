@@ -25,17 +25,17 @@ public abstract class OverlayAdepter extends RecyclerView.Adapter<OverlayAdepter
     ArrayList<Integer> drawables;
     ArrayList<String> paths;
 
-    OverlayAdepter(Context context, ArrayList<Integer> drawables, ArrayList<String> paths) {
+    protected OverlayAdepter(Context context, ArrayList<Integer> drawables, ArrayList<String> paths) {
         this.context = context;
         this.drawables = drawables;
         this.paths = paths;
     }
 
-    abstract int getSelected();
+    protected abstract int getSelected();
 
-    abstract void setSelected(int row);
+    protected abstract void setSelected(int row);
 
-    abstract void onPicked(int res, String path);
+    protected abstract void onPicked(int res, String path);
 
     @NonNull
     @Override
