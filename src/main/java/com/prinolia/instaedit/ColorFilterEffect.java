@@ -248,6 +248,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
+                ColorFilter.clear();
                 try {
                     String dirPath = MyConst.getSDCardDownloadPath() + MyConst.COLOR_FILTER_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + dirPath);

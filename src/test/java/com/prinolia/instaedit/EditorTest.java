@@ -210,6 +210,7 @@ public class EditorTest {
     }
 
     SaveScreen openSaveScreen() throws Exception {
+        Host.forgetFileProviderRoots();
         File work = new File(MyConst.getMyWorkPath(), "work.png");
         work.getParentFile().mkdirs();
         new File(Host.imageFile("w", 40, 40, Color.GREEN)).renameTo(work);

@@ -206,6 +206,7 @@ public class HomeScreenTest {
 
     @Test
     public void myWorkListsSharesAndDeletesSavedPhotos() throws Exception {
+        Host.forgetFileProviderRoots();
         File older = new File(MyConst.getMyWorkPath(), "older.png");
         File newer = new File(MyConst.getMyWorkPath(), "newer.png");
         older.getParentFile().mkdirs();
