@@ -108,6 +108,9 @@ public class EffectScreensTest {
         Host.tapRow(list(lens), 6);
         assertTrue(Host.idleUntil(() -> shown(third) == screen(PHOTO, packColor)));
         assertEquals(6, LensFlareEffectAdepter.possition);
+        Host.idleFor(50);
+        assertEquals(View.VISIBLE, list(lens).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.checked).getVisibility());
+        assertEquals(View.GONE, list(lens).findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.checked).getVisibility());
 
         lens.findViewById(R.id.FL_Gradient).performClick();
         assertTrue(Host.idleUntil(() -> list(lens).getAdapter() instanceof GradientAdepter));
@@ -191,6 +194,16 @@ public class EffectScreensTest {
         assertEquals(Color.rgb(255, 87, 34), shown(overlay) | 0xff000000);
         Host.tapRow(list(gradient), 2);
         assertEquals(View.GONE, wait.getVisibility());
+
+        LensFlareEffect lens = open(LensFlareEffect.class, 400, 400, 6);
+        for (int pick = 0; pick < 3; pick++) {
+            Host.tapRow(list(lens), pick);
+        }
+        lens.findViewById(R.id.FL_Gradient).performClick();
+        Host.tapRow(list(lens), 0);
+        assertEquals(View.GONE, lens.findViewById(R.id.adswait).getVisibility());
+        Host.tapRow(list(lens), 1);
+        assertEquals(View.VISIBLE, lens.findViewById(R.id.adswait).getVisibility());
     }
 
     @Test
