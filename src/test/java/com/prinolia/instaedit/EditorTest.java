@@ -244,11 +244,6 @@ public class EditorTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(save).getNextStartedActivity().getAction());
     }
 
-    void rate(Dialog dialog, int faces) {
-        ((ViewGroup) dialog.findViewById(R.id.ratingbar)).getChildAt(faces - 1).performClick();
-        dialog.findViewById(R.id.btnsubmit).performClick();
-    }
-
     @Test
     public void saveScreenRatingDecidesTheWayHome() throws Exception {
         SaveScreen save = openSaveScreen();
@@ -260,13 +255,13 @@ public class EditorTest {
 
         new PrefrenceClass(save).setAlreadyRateApp(false);
         save.onBackPressed();
-        rate(ShadowDialog.getLatestDialog(), 3);
+        Host.rate(ShadowDialog.getLatestDialog(), 3);
         assertEquals(Home_Screen.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(save).getNextStartedActivity());
 
         new PrefrenceClass(save).setAlreadyRateApp(false);
         save.onBackPressed();
-        rate(ShadowDialog.getLatestDialog(), 4);
+        Host.rate(ShadowDialog.getLatestDialog(), 4);
         assertEquals(Intent.ACTION_VIEW, shadowOf(save).getNextStartedActivity().getAction());
         assertEquals(Home_Screen.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
 

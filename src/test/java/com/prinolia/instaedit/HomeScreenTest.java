@@ -130,7 +130,7 @@ public class HomeScreenTest {
         final ViewPager pager = home.findViewById(R.id.viewpager1);
         assertEquals(3, pager.getAdapter().getCount());
         View page = pager.getChildAt(0);
-        assertEquals(Color.rgb(33, 150, 243), Host.drawn(page).getPixel(5, 5));
+        assertEquals(Color.rgb(33, 150, 243), MyConst.getBTTT(page).getPixel(5, 5));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 1));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 2));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 0));
@@ -246,11 +246,6 @@ public class HomeScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    void rate(Dialog dialog, int faces) {
-        ((ViewGroup) dialog.findViewById(R.id.ratingbar)).getChildAt(faces - 1).performClick();
-        dialog.findViewById(R.id.btnsubmit).performClick();
-    }
-
     @Test
     public void backRatingDialogBranches() {
         Dialog dialog = backRating();
@@ -268,14 +263,14 @@ public class HomeScreenTest {
 
         new PrefrenceClass(home).setAlreadyRateApp(false);
         dialog = backRating();
-        rate(dialog, 2);
+        Host.rate(dialog, 2);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(new PrefrenceClass(home).getAlreadyRateApp());
 
         new PrefrenceClass(home).setAlreadyRateApp(false);
         dialog = backRating();
-        rate(dialog, 5);
+        Host.rate(dialog, 5);
         assertFalse(dialog.isShowing());
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

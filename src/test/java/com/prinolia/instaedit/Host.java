@@ -80,11 +80,10 @@ public class Host {
         idleFor(10);
     }
 
-    /** The view as it is laid out, drawn into a bitmap. */
-    public static Bitmap drawn(android.view.View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        return bitmap;
+    /** Picks a rating in the rating dialog and submits it, as the user would. */
+    public static void rate(android.app.Dialog dialog, int faces) {
+        ((android.view.ViewGroup) dialog.findViewById(R.id.ratingbar)).getChildAt(faces - 1).performClick();
+        dialog.findViewById(R.id.btnsubmit).performClick();
     }
 
     /** Runs the main looper, with short sleeps for background work, until done or 15 s pass. */

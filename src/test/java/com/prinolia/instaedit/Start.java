@@ -3,8 +3,9 @@ package com.prinolia.instaedit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
+
+import com.prinolia.instaedit.utilities.MyConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +42,7 @@ public class Start {
             return start.isShown();
         });
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = MyConst.getBTTT(activity.getWindow().getDecorView());
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
