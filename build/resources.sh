@@ -42,8 +42,8 @@ android_custom_package=com.prinolia.instaedit
 PROPS
 
 # The stub servers answer for the host names that the code names, on this machine.
-printf '127.0.0.1 localhost www.adkeys.example content.example\n::1 localhost\n' > $t/hosts
+printf '127.0.0.1 localhost www.adkeys.example\n127.0.0.2 content.example\n::1 localhost\n' > $t/hosts
 if [ ! -f $t/adkeys.p12 ]; then
     keytool -genkeypair -alias adkeys -keyalg RSA -keysize 2048 -validity 3650 -dname CN=www.adkeys.example \
-        -ext SAN=dns:www.adkeys.example -keystore $t/adkeys.p12 -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
+        -ext SAN=dns:www.adkeys.example,dns:content.example -keystore $t/adkeys.p12 -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
 fi

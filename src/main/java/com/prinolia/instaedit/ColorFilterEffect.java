@@ -244,11 +244,12 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
 
         // Collects every file in each subfolder of the downloaded category folder, except preview
         // images. Any exception, such as listFiles returning null for a missing folder, ends the
-        // scan and keeps the entries added so far.
+        // scan and keeps the entries added so far. The shown list changes only on the main thread.
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                ColorFilter.clear();
                 try {
                     String dirPath = MyConst.getSDCardDownloadPath() + MyConst.COLOR_FILTER_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + dirPath);
@@ -263,7 +264,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                         for (File file : files) {
                             // Only these exact lowercase preview names are excluded.
                             if (!file.getName().equals("preview.png") && !file.getName().equals("preview.jpg") && !file.getName().equals("preview.jpeg")) {
-                                ColorFilter.add(file.getAbsolutePath());
+                                found.add(file.getAbsolutePath());
                                 Log.d("Filessss", "final: " + file.getName());
                             }
                         }
@@ -279,6 +280,8 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                ColorFilter.clear();
+                ColorFilter.addAll(found);
 
                 LinearLayoutManager gridLayoutManager = new LinearLayoutManager(ColorFilterEffect.this, RecyclerView.HORIZONTAL, false);
                 Recycle.setLayoutManager(gridLayoutManager);
@@ -299,8 +302,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
         seekBarLayout.setVisibility(View.GONE);
 
         // Rescans on every resume so the list matches the folder's contents after returning, e.g.
-        // from MyStoreActivity. The list is cleared first to avoid duplicates.
-        ColorFilter.clear();
+        // from MyStoreActivity. The scan replaces the list when it is done, so nothing is listed twice.
         setAdapterData();
     }
 

@@ -205,10 +205,11 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
     private void setAdapterData() {
 
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
 
-                GradientPath.clear();
                 try {
 
                     // Each subfolder of the download folder holds one pack. Every file in it
@@ -228,7 +229,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                         File[] files11 = targetDirector11.listFiles();
                         for (File inFile11 : files11) {
                             if (!inFile11.getName().equals("preview.png") && !inFile11.getName().equals("preview.jpg")) {
-                                GradientPath.add(inFile11.getAbsolutePath());
+                                found.add(inFile11.getAbsolutePath());
                                 Log.d("Filessss", "final: " + inFile11.getName());
                             }
                         }
@@ -242,6 +243,8 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                GradientPath.clear();
+                GradientPath.addAll(found);
 
                 // A new layout manager and adapter are built on every load, combining the bundled
                 // drawables with the downloaded paths.
@@ -264,7 +267,6 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
     protected void onResume() {
         super.onResume();
         // Reloads on every resume so packs downloaded through the store screen show up on return.
-        GradientPath.clear();
         setAdapterData();
     }
 

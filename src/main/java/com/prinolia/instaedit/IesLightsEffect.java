@@ -210,10 +210,10 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
     private void setAdapterData() {
 
         new AsyncTask<Void, Void,Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                // Cleared first so repeated calls do not pile up duplicate paths.
-                IesLightPath.clear();
                 try {
                     String Path = MyConst.getSDCardDownloadPath() + MyConst.LENS_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
@@ -230,7 +230,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                             // Each downloaded pack folder holds preview images next to its
                             // overlays; only the overlays are listed.
                             if (!subfile.getName().equals("preview.png") && !subfile.getName().equals("preview.jpg")) {
-                                IesLightPath.add(subfile.getAbsolutePath()); //Get all drawable path
+                                found.add(subfile.getAbsolutePath()); //Get all drawable path
                             }
                         }
                     }
@@ -243,6 +243,10 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // Replaced here, on the main thread, so repeated calls do not pile up duplicate
+                // paths.
+                IesLightPath.clear();
+                IesLightPath.addAll(found);
 
                 Recycle.setLayoutManager(new LinearLayoutManager(IesLightsEffect.this, RecyclerView.HORIZONTAL, false));
                 gridAdapter = new LensFlareEffectAdepter(IesLightsEffect.this, array_image, IesLightPath,IesLightsEffect.this);
@@ -264,7 +268,6 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        IesLightPath.clear();
         setAdapterData();
     }
 

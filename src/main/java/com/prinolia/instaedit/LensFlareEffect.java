@@ -253,9 +253,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData() {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                lightLeakPath.clear();
                 try {
                     File[] categoryList;
                     String SDCardRoot = MyConst.getSDCardDownloadPath() + MyConst.LENS_CAT_ID + "/";
@@ -274,7 +275,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                             // Only files named exactly preview.png or preview.jpg are left out;
                             // every other file in a subfolder becomes an overlay entry.
                             if (!f.getName().equals("preview.png") && !f.getName().equals("preview.jpg")) {
-                                lightLeakPath.add(f.getAbsolutePath());
+                                found.add(f.getAbsolutePath());
                                 Log.d("Filessss", "final: " + f.getName());
                             }
                         }
@@ -288,6 +289,8 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                lightLeakPath.clear();
+                lightLeakPath.addAll(found);
 
                 img_lens.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 img_gredient.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.full_black));
@@ -307,9 +310,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData2() {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                gradientpath.clear();
                 try {
                     File[] categoryList;
                     String SDCardRoot = MyConst.getSDCardDownloadPath() + MyConst.GRADIENT_ID + "/";
@@ -325,7 +329,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
                         for (File f : files) {
                             if (!f.getName().equals("preview.png") && !f.getName().equals("preview.jpg")) {
-                                gradientpath.add(f.getAbsolutePath());
+                                found.add(f.getAbsolutePath());
                                 Log.d("Filessss", "final: " + f.getName());
                             }
                         }
@@ -339,6 +343,8 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                gradientpath.clear();
+                gradientpath.addAll(found);
 
                 img_gredient.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 img_lens.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.full_black));
@@ -366,11 +372,9 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
         super.onResume();
 
         if (bull) {
-            lightLeakPath.clear();
             LensFlareEffectAdepter.possition = -1;
             setAdapterData();
         } else if (!bull) {
-            gradientpath.clear();
             GradientAdepter.possition = -1;
             setAdapterData2();
         }
@@ -412,9 +416,9 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                 light_main_rView.setAdapter(gridAdapter);
                 break;
 
-            // setAdapterData2 runs in the background. The adapter built below may therefore see
-            // gradientpath still being filled, and it is replaced when the scan's onPostExecute
-            // builds its own adapter. The size logged here can precede the scan.
+            // setAdapterData2 runs in the background. The adapter built below shows the last scan's
+            // gradientpath, and it is replaced when the scan's onPostExecute builds its own
+            // adapter. The size logged here can precede the scan.
             case R.id.FL_Gradient:
                 bull = false;
                 setAdapterData2();

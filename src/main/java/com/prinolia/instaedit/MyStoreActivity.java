@@ -334,28 +334,28 @@ public class MyStoreActivity extends AppCompatActivity {
                         try {
                             if (catId == MyConst.LENS_CAT_ID) {
                                 String finalPathLens = sd.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + finalPathLens.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + finalPathLens.replace(" ", "%20");
                             } else if (catId == MyConst.GRADIENT_ID) {
                                 String finalPathGradient = sd.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + finalPathGradient.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + finalPathGradient.replace(" ", "%20");
                             } else if (catId == MyConst.COLOR_FILTER_CAT_ID) {
                                 String finalPathColor = colorFilterWebResponse.stickerSingleData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + finalPathColor.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + finalPathColor.replace(" ", "%20");
                             } else if (catId == MyConst.FILTER_CAT_ID) {
                                 String finalPathColor = filterEffectWebResponse.stickerSingleData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + finalPathColor.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + finalPathColor.replace(" ", "%20");
                             } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
                                 String finalPathTypography = sd.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + finalPathTypography.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + finalPathTypography.replace(" ", "%20");
                             } else if (catId == MyConst.STICKERS_CAT_ID) {
                                 String stickerPath = sd.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + stickerPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + stickerPath.replace(" ", "%20");
                             } else if (catId == MyConst.SMILEYS_CAT_ID) {
                                 String smileysPath = sd.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + smileysPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + smileysPath.replace(" ", "%20");
                             } else if (catId == MyConst.FONT_CAT_ID) {
                                 String fontsPath = sd.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + fontsPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + fontsPath.replace(" ", "%20");
                             }
                             /*task call to download item*/
                             (new DownloadStickersFromServerAsync(MyStoreActivity.this, finalPath, catId, itemName, new DownloadStickersFromServerAsync.OnTaskStateListner() {
@@ -439,7 +439,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     sd = gson.fromJson(Data, LensWebResponse.class);
                     for (int i = 0; i < sd.stickerData.size(); i++) {
                         String LightLeakImage = sd.stickerData.get(i).previewImage;
-                        LightLeakImage = "http://content.example/admin/" + LightLeakImage.replace(" ", "%20");
+                        LightLeakImage = "https://content.example/admin/" + LightLeakImage.replace(" ", "%20");
                         previewPath.add(LightLeakImage);
                     }
 
@@ -448,7 +448,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     sd = gson.fromJson(Data, LensWebResponse.class);
                     for (int i = 0; i < sd.stickerData.size(); i++) {
                         String GradientImage = sd.stickerData.get(i).previewImage;
-                        GradientImage = "http://content.example/admin/" + GradientImage.replace(" ", "%20");
+                        GradientImage = "https://content.example/admin/" + GradientImage.replace(" ", "%20");
                         previewPath.add(GradientImage);
                     }
 
@@ -457,7 +457,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     colorFilterWebResponse = gson.fromJson(Data, ColorFilterWebResponse.class);
                     for (int i = 0; i < colorFilterWebResponse.stickerSingleData.size(); i++) {
                         String ColorImage = colorFilterWebResponse.stickerSingleData.get(i).previewImage;
-                        ColorImage = "http://content.example/admin/" + ColorImage.replace(" ", "%20");
+                        ColorImage = "https://content.example/admin/" + ColorImage.replace(" ", "%20");
                         previewPath.add(ColorImage);
                     }
 
@@ -466,7 +466,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     filterEffectWebResponse = gson.fromJson(Data, FilterEffectWebResponse.class);
                     for (int i = 0; i < filterEffectWebResponse.stickerSingleData.size(); i++) {
                         String FilterImage = filterEffectWebResponse.stickerSingleData.get(i).previewImage;
-                        FilterImage = "http://content.example/admin/" + FilterImage.replace(" ", "%20");
+                        FilterImage = "https://content.example/admin/" + FilterImage.replace(" ", "%20");
                         previewPath.add(FilterImage);
                     }
 
@@ -475,7 +475,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     sd = gson.fromJson(Data, LensWebResponse.class);
                     for (int i = 0; i < sd.stickerData.size(); i++) {
                         String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "http://content.example/admin/" + LensImage.replace(" ", "%20");
+                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
                         previewPath.add(LensImage);
                     }
 
@@ -484,7 +484,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     sd = gson.fromJson(Data, LensWebResponse.class);
                     for (int i = 0; i < sd.stickerData.size(); i++) {
                         String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "http://content.example/admin/" + LensImage.replace(" ", "%20");
+                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
                         previewPath.add(LensImage);
                     }
 
@@ -493,7 +493,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     sd = gson.fromJson(Data, LensWebResponse.class);
                     for (int i = 0; i < sd.stickerData.size(); i++) {
                         String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "http://content.example/admin/" + LensImage.replace(" ", "%20");
+                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
                         previewPath.add(LensImage);
                     }
 
@@ -502,7 +502,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     sd = gson.fromJson(Data, LensWebResponse.class);
                     for (int i = 0; i < sd.stickerData.size(); i++) {
                         String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "http://content.example/admin/" + LensImage.replace(" ", "%20");
+                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
                         previewPath.add(LensImage);
                     }
 

@@ -33,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -264,6 +268,38 @@ public class EffectScreensTest {
         for (int i = 0; i < screens.length; i++) {
             screens[i].findViewById(R.id.more).performClick();
             assertEquals(categories[i], shadowOf(screens[i]).getNextStartedActivity().getIntExtra("Cat_id", 0));
+        }
+    }
+
+    /** A pack downloaded in the store shows up on return, and the list changes only once its scan is done. */
+    @Test
+    public void rescansChangeTheShownListOnlyWhenDone() throws Exception {
+        Class<?>[] screens = {GradientEffectActivity.class, ColorFilterEffect.class, IesLightsEffect.class, LensFlareEffect.class};
+        int[] categories = {MyConst.GRADIENT_ID, MyConst.COLOR_FILTER_CAT_ID, MyConst.LENS_CAT_ID, MyConst.LENS_CAT_ID};
+        int[] rows = {6, 9, 6, 7};
+        List<Runnable> held = new ArrayList<>();
+        for (int s = 0; s < screens.length; s++) {
+            Intent intent = new Intent().putExtra("CropImg", Host.imageFile("crop", 400, 400, PHOTO));
+            @SuppressWarnings("unchecked")
+            org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) screens[s], intent).setup();
+            final RecyclerView list = list(screen.get());
+            final int shown = rows[s];
+            assertTrue(Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == shown));
+            Host.pack(categories[s], "New" + s, Color.RED);
+
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            screen.pause().resume();
+            assertEquals(shown, list.getAdapter().getItemCount());
+            if (screens[s] == LensFlareEffect.class) {
+                screen.get().findViewById(R.id.FL_Gradient).performClick();
+            }
+            final int before = list.getAdapter().getItemCount();
+            while (!held.isEmpty()) {
+                held.remove(0).run();
+            }
+            assertEquals(before, list.getAdapter().getItemCount());
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == before + 1));
         }
     }
 

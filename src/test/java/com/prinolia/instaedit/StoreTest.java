@@ -70,7 +70,7 @@ public class StoreTest {
             MyStoreActivity store = open(catId);
             assertEquals("Our Store", ((TextView) store.findViewById(R.id.txtHeaderName)).getText().toString());
             assertEquals(2, store.previewPath.size());
-            assertTrue(store.previewPath.get(0), store.previewPath.get(0).matches("http://content\\.example/admin/uploads/" + catId + "/\\w+/preview\\.png"));
+            assertTrue(store.previewPath.get(0), store.previewPath.get(0).matches("https://content\\.example/admin/uploads/" + catId + "/\\w+/preview\\.png"));
             assertEquals(2, ((RecyclerView) store.findViewById(R.id.recycle)).getAdapter().getItemCount());
         }
     }

@@ -1,4 +1,5 @@
-// Stand-in for the content server, which can't be had here. HTTP on 127.0.0.1:80, under /admin/:
+// Stand-in for the content server, which can't be had here. HTTPS on 127.0.0.2:443 with the
+// certificate that AdKeyServer serves too, under /admin/:
 //   POST api/sticker_data.php (cat_id, app_key)                    -> {"sticker_data":[...]}
 //   POST api/sticker_single_data.php (cat_id, subcat_id, app_key)  -> {"sticker_single_data":[...]}
 //   GET  uploads/CAT/PACK/FILE  a pack's file;  GET uploads/CAT/PACK.zip  the pack's folder zipped
@@ -9,13 +10,13 @@ package com.prinolia.instaedit.servers;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,17 +28,18 @@ import java.util.zip.ZipOutputStream;
 public class ContentServer {
 
     static final File ROOT = new File("stubs/content");
-    static HttpServer server;
+    static HttpsServer server;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.2", 443), 0);
         } catch (BindException e) {
             return; // served already, from another class loader of this JVM
         }
+        server.setHttpsConfigurator(new HttpsConfigurator(StubHttp.tls()));
         server.createContext("/admin/api/sticker_data.php", exchange -> list(exchange, "sticker_data"));
         server.createContext("/admin/api/sticker_single_data.php", exchange -> list(exchange, "sticker_single_data"));
         server.createContext("/admin/uploads/", ContentServer::file);

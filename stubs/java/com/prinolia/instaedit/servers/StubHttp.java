@@ -1,16 +1,36 @@
-// Shared by the two stand-in servers (AdKeyServer, ContentServer): form fields and answers.
+// Shared by the two stand-in servers (AdKeyServer, ContentServer): TLS, form fields and answers.
 package com.prinolia.instaedit.servers;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 class StubHttp {
+
+    /** Serves the self-signed certificate of the trust store that the build names. */
+    static SSLContext tls() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keys.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        return ssl;
+    }
 
     static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> fields = new HashMap<>();

@@ -42,8 +42,8 @@ public class MyConst {
     public static final int FILTER_SUBCAT_ID = 41;
 
     public static final String APP_KEY = "photo-effects";
-    public static final String MAIN_API_URL = "http://content.example/admin/api/sticker_data.php";
-    public static final String SINGLE_DATA_API_URL = "http://content.example/admin/api/sticker_single_data.php";
+    public static final String MAIN_API_URL = "https://content.example/admin/api/sticker_data.php";
+    public static final String SINGLE_DATA_API_URL = "https://content.example/admin/api/sticker_single_data.php";
 
     public interface OnResetListner {
         void onReset();
