@@ -34,13 +34,13 @@ import java.util.ArrayList;
 public class ColorFilterEffect extends AppCompatActivity implements View.OnClickListener, ColorFilterAdepter.setOverLay {
     RecyclerView Recycle;
     TouchImageView overlayImage;
-    public static Bitmap mainBitmap;
+    Bitmap mainBitmap;
     ImageView mainImageView;
     ImageView imgReset;
     ImageView imgButtonImage;
     ImageView seekbarReset;
     LottieAnimationView store;
-    public static RelativeLayout imageContainerLayout;
+    RelativeLayout imageContainerLayout;
     RelativeLayout mainBottomMenu;
     LinearLayout more;
     int counter = 0;
@@ -371,7 +371,8 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                             MyConst.getBitmapFromPath(imagePath);
                             mainImageView.setImageBitmap(mainBitmap);
                             overlayImage.setVisibility(View.GONE);
-                            seekbar.setProgress(50);
+                            seekbar.setProgress(127);
+                            txtProgress.setText("" + 50 + "%");
                             ColorFilterAdepter.possition = -1;
                             colorFilterAdepter.notifyDataSetChanged();
                             seekBarLayout.setVisibility(View.GONE);

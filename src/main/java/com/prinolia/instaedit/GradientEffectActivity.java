@@ -44,8 +44,8 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
     GradientAdepter gridAdapter;
     LinearLayout more;
 
-    public static RelativeLayout imageContainerLayout;
-    public static Bitmap mainBitmap;
+    RelativeLayout imageContainerLayout;
+    Bitmap mainBitmap;
 
     RelativeLayout Adbanner, mainBottomMenu;
     ImageView imgReset;

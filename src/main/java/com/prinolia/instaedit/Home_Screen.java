@@ -593,9 +593,9 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onClick(View v) {
-                    // Any press of submit, whatever the rating, records the app as rated, so the
-                    // next back press opens MyStoreActivity without the dialog.
-                    objPref.setAlreadyRateApp(true);
+                    // A submit with a rating records the app as rated, so the next back press
+                    // opens MyStoreActivity without the dialog.
+                    objPref.setAlreadyRateApp(ratingbar.getRating() > 0);
 
                     // Ratings above 3 start a new Home_Screen and open the store rating; 0 keeps
                     // the dialog open with a prompt; 1 to 3 just close it.
@@ -665,9 +665,9 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
                 @Override
                 public void onClick(View v) {
-                    // Any submit press marks the app as rated, so later taps on the lens flare
-                    // tile skip this dialog and open the picker.
-                    objPref.setAlreadyRateApp(true);
+                    // A submit with a rating marks the app as rated, so later taps on the lens
+                    // flare tile skip this dialog and open the picker.
+                    objPref.setAlreadyRateApp(ratingbar.getRating() > 0);
 
                     if (ratingbar.getRating() > 3) {
                         Intent intent = new Intent(getApplicationContext(), Home_Screen.class);
@@ -719,6 +719,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
         }
 
         try {ads1.FbinterstitialDistory();} catch (Exception e) {}
+        try {timer.cancel();} catch (Exception e) {}
 
         super.onDestroy();
     }

@@ -42,11 +42,10 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
     RecyclerView Recycle;
     String imagePath;
     /**
-     * These two are public static, so they outlive this activity, and each new instance's onCreate
-     * or FindControls overwrites them.
+     * Set by FindControls and onCreate. imageContainerLayout is the view captured when saving.
      */
-    public static RelativeLayout imageContainerLayout;
-    public static Bitmap mainBitmap;
+    RelativeLayout imageContainerLayout;
+    Bitmap mainBitmap;
     GPUImageView mainImageView;
     ArrayList<String> IesLightPath = new ArrayList<>();
     ArrayList<Integer > array_image = new ArrayList<>();

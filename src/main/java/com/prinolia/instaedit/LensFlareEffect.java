@@ -46,10 +46,9 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
     TextView txt_lens;
 
     /**
-     * These fields are static, so they outlive this activity instance. imageContainerLayout is the
-     * view captured when saving.
+     * imageContainerLayout is the view captured when saving.
      */
-    public static RelativeLayout imageContainerLayout;
+    RelativeLayout imageContainerLayout;
 
     RecyclerView light_main_rView;
     String imagePath;
@@ -62,7 +61,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
     GradientAdepter gridAdapter1;
     LottieAnimationView store;
 
-    public static Bitmap mainBitmap;
+    Bitmap mainBitmap;
     TextView txt_greadient;
     ImageView imgButtonImage, img_gredient, thirdimage, img_lens, imgReset;
     LinearLayout FL_Gradient, more;

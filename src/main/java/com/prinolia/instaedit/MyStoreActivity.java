@@ -532,6 +532,8 @@ public class MyStoreActivity extends AppCompatActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.d("opopopopopo", "Failed");
+            progress.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "Could not load the store, please try again", Toast.LENGTH_LONG).show();
 
         }
     }

@@ -270,9 +270,8 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void onClick(View view) {
 
-                    // The flag is stored before the rating is checked, so a submit with zero stars
-                    // still marks the app as rated.
-                    objPref.setAlreadyRateApp(true);
+                    // Only a submit with a rating marks the app as rated.
+                    objPref.setAlreadyRateApp(ratingbar.getRating() > 0);
                     // A rating above 3 also opens the store rating flow after starting
                     // Home_Screen. A rating of 1 to 3 only goes home.
                     if (ratingbar.getRating() > 3) {

@@ -175,8 +175,8 @@ public class splash_screen extends AppCompatActivity {
 
 
     /**
-     * Reveals the load container with a fade 3000 ms after being called. It is called only after
-     * the ad-ID response has been parsed.
+     * Reveals the load container with a fade 3000 ms after being called. It is called once the
+     * ad-ID request has answered, whether or not the answer could be used.
      */
     public void start_activity() {
         Handler handler = new Handler();
@@ -258,19 +258,18 @@ public class splash_screen extends AppCompatActivity {
                 StartAppAd.disableSplash();
                 StartAppAd.disableAutoInterstitial();
 
-                // If any step above throws, or the request fails and onFailure does nothing,
-                // start_activity never runs and the start button stays hidden.
                 start_activity();
 
 
             } catch (Exception ignored) {
-
+                start_activity();
             }
 
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            start_activity();
         }
     }
 

@@ -126,7 +126,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void sliderShowsBannersAndTimerMovesIt() throws Exception {
+    public void sliderShowsBannersAndTimerMovesItUntilDestroyed() throws Exception {
         final ViewPager pager = home.findViewById(R.id.viewpager1);
         assertEquals(3, pager.getAdapter().getCount());
         View page = pager.getChildAt(0);
@@ -134,6 +134,16 @@ public class HomeScreenTest {
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 1));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 2));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 0));
+
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<Home_Screen> other = Robolectric.buildActivity(Home_Screen.class).setup();
+        other.pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(5000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     @Test

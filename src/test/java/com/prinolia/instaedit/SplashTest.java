@@ -3,6 +3,7 @@ package com.prinolia.instaedit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,5 +52,21 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
         Home_Screen home = Host.next(splash, Home_Screen.class);
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void startButtonShowsWhenTheAdKeysCannotBeHad() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int failed = 0; failed < 2; failed++) {
+            splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
+            splash_screen.response_adskey answer = splash.new response_adskey();
+            if (failed == 0) {
+                answer.onSuccess(200, null, "<html>busy</html>".getBytes());
+            } else {
+                answer.onFailure(503, null, null, new java.io.IOException("unreachable"));
+            }
+            Host.idleFor(3000);
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.Load).getVisibility());
+        }
     }
 }

@@ -133,7 +133,13 @@ public class StoreTest {
     }
 
     @Test
-    public void withoutConnectionTheStoreSaysSoAndCloses() throws Exception {
+    public void withoutConnectionOrListTheStoreSaysSo() throws Exception {
+        MyStoreActivity listing = Robolectric.buildActivity(MyStoreActivity.class,
+                new Intent().putExtra("Cat_id", MyConst.GRADIENT_ID)).setup().get();
+        listing.new LightLeakDownload().onFailure(503, null, null, new java.io.IOException("unreachable"));
+        assertEquals(View.GONE, listing.findViewById(R.id.progress).getVisibility());
+        assertEquals("Could not load the store, please try again", ShadowToast.getTextOfLatestToast());
+
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         MyStoreActivity store = Robolectric.buildActivity(MyStoreActivity.class,
