@@ -20,7 +20,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
  * Loads the AdMob and Facebook ads with the unit ids that ADs_IDs stored in "ads_data". Native
- * and banner views go into the container passed in.
+ * and banner views go into the container passed in; Facebook banners come in two sizes.
  */
 public class AD_Class {
 
@@ -137,6 +137,14 @@ public class AD_Class {
         admobBanner.setAdUnitId(adId(activity, "AM_BANNER_ID"));
         container.addView(admobBanner);
         admobBanner.loadAd(new AdRequest.Builder().build());
+    }
+
+    public void Fb_Banner_Ads(Activity activity, RelativeLayout container) {
+        Fb_Banner(activity, container, "FB_BANNER_ID", AdSize.BANNER_HEIGHT_50);
+    }
+
+    public void Fb_Banner_AD_250(Activity activity, RelativeLayout container) {
+        Fb_Banner(activity, container, "FB_NATIVE_BANNER_ID", AdSize.RECTANGLE_HEIGHT_250);
     }
 
     void Fb_Banner(Activity activity, RelativeLayout container, String key, AdSize adSize) {

@@ -57,7 +57,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
     int bh, bw, displatHeight, displayWidth;
     RelativeLayout.LayoutParams params;
     AD_Class ads;
-    AD_Class1 ads1;
+    AD_Class ads1;
     RelativeLayout FL_le;
     RelativeLayout addbanner;
 
@@ -81,7 +81,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
         Font.FONT_BALOO.applyAllView(ColorFilterEffect.this, (ViewGroup) findViewById(android.R.id.content));
         FindControls();
 
-        ads1 = new AD_Class1();
+        ads1 = new AD_Class();
         ads1.Fb_Banner_Ads(ColorFilterEffect.this, (RelativeLayout) findViewById(R.id.bannerAd));
 
 

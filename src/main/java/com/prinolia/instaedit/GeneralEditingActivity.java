@@ -44,7 +44,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     LinearLayout more;
     RecyclerView light_main_rView;
     LottieAnimationView store;
-    AD_Class1 ads1;
+    AD_Class ads1;
 
     int catId = MyConst.STICKERS_CAT_ID;
     ArrayList<String> itemPath = new ArrayList<>();
@@ -62,11 +62,11 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
         mainImageView.setImageBitmap(MyConst.getBitmapFromPath(getIntent().getStringExtra("imagePath")));
 
-        ads1 = new AD_Class1();
+        ads1 = new AD_Class();
         ads1.Fb_Banner_Ads(this, (RelativeLayout) findViewById(R.id.bannerAd));
         if ("yes".equals(getIntent().getStringExtra("ads"))) {
             adswait.setVisibility(View.VISIBLE);
-            ads1.Fb_Interstitial(this, new AD_Class1.OnAdsListner() {
+            ads1.Fb_Interstitial(this, new AD_Class.OnAdsListner() {
                 @Override
                 public void onAdsLoaded(Ad ad) {
                     adswait.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onAdsFailedToLoad(int errorCode) {
-                    ads1.Admob_interstitial(GeneralEditingActivity.this, new AD_Class1.OnAdsListner() {
+                    ads1.Admob_interstitial(GeneralEditingActivity.this, new AD_Class.OnAdsListner() {
                         @Override
                         public void onAdsLoaded(Ad ad) {
                             adswait.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
     RecyclerView light_main_rView;
     LottieAnimationView store;
     AD_Class ads;
-    AD_Class1 ads1;
+    AD_Class ads1;
     ArrayList<String> GradientPath = new ArrayList<>();
     GradientAdepter gridAdapter;
     LinearLayout more;
@@ -67,7 +67,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
 
         FindControls();
 
-        ads1 = new AD_Class1();
+        ads1 = new AD_Class();
 
         ads = new AD_Class();
         // Banner goes into the bannerAd view right after the views are bound.
@@ -327,7 +327,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                             // Facebook interstitial first, with AdMob as the fallback. The editor
                             // opens with the saved path after a dismiss, or after both networks
                             // fail.
-                            ads1.Fb_Interstitial(GradientEffectActivity.this, new AD_Class1.OnAdsListner() {
+                            ads1.Fb_Interstitial(GradientEffectActivity.this, new AD_Class.OnAdsListner() {
                                 @Override
                                 public void onAdsDismissed() {
                                     adswait.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                                 public void onAdsFailedToLoad(int i) {
                                     // The fallback chain mirrors setOverLay11 but in the opposite
                                     // network order.
-                                    ads1.Admob_interstitial(GradientEffectActivity.this, new AD_Class1.OnAdsListner() {
+                                    ads1.Admob_interstitial(GradientEffectActivity.this, new AD_Class.OnAdsListner() {
                                         @Override
                                         public void onAdsDismissed() {
                                             adswait.setVisibility(View.GONE);

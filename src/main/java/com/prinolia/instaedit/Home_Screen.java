@@ -46,7 +46,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
     LinearLayout lens_flare, gradient, color_filter, ies_lights, my_work, rate_us, privacy_policy, ad, more_ads;
     RelativeLayout ad_box, NativeAd, NativeAdIN, load,adswait;
-    AD_Class1 ads1;
+    AD_Class ads1;
     AD_Class ads;
     static String MORE_APPS = "https://play.google.com/store/apps/developer?id=Example+Developer";
     SpringDotsIndicator springDotsIndicator;
@@ -76,7 +76,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
         findcontrol();
         ad_box = findViewById(R.id.ad_box);
         ads = new AD_Class();
-        ads1 = new AD_Class1();
+        ads1 = new AD_Class();
         load = findViewById(R.id.Load);
         ads.FbNative(Home_Screen.this, findViewById(R.id.native_ads), new AD_Class.OnAdsListner() {
             @Override
@@ -377,7 +377,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                         // The My Work screen opens only after the interstitial is dismissed or
                         // after both Facebook and AdMob fail; a successful load just hides the
                         // waiting view.
-                        ads1.Fb_Interstitial(Home_Screen.this, new AD_Class1.OnAdsListner() {
+                        ads1.Fb_Interstitial(Home_Screen.this, new AD_Class.OnAdsListner() {
                             @Override
                             public void onAM_Native_AdsLoaded() {
 
@@ -390,7 +390,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
                             @Override
                             public void onAdsFailedToLoad(int error) {
-                                ads1.Admob_interstitial(Home_Screen.this, new AD_Class1.OnAdsListner() {
+                                ads1.Admob_interstitial(Home_Screen.this, new AD_Class.OnAdsListner() {
                                     @Override
                                     public void onAM_Native_AdsLoaded() {
 

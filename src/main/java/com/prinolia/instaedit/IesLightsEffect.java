@@ -67,7 +67,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
     AD_Class ads;
     ImageView thirdimage;
     RelativeLayout.LayoutParams params;
-    AD_Class1 ads1;
+    AD_Class ads1;
     LottieAnimationView store;
     /**
      * Source bitmap size in pixels. Both stay 0 when there are no extras or when loading the
@@ -94,7 +94,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
         FindControls();
 
 
-        ads1=new AD_Class1();
+        ads1=new AD_Class();
         ads=new AD_Class();
         ads.Admob_smart_Banner(this, (RelativeLayout) findViewById(R.id.bannerAd));
         extras = getIntent().getExtras();
@@ -371,7 +371,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                         // Whether the ad is dismissed or both sources fail, the same
                         // GeneralEditingActivity intent is started; onAdsLoaded only hides the
                         // wait view.
-                        ads1.Fb_Interstitial(IesLightsEffect.this, new AD_Class1.OnAdsListner() {
+                        ads1.Fb_Interstitial(IesLightsEffect.this, new AD_Class.OnAdsListner() {
                             @Override
                             public void onAdsDismissed() {
                                 adswait.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onAdsFailedToLoad(int n) {
-                                ads1.Admob_interstitial(IesLightsEffect.this, new AD_Class1.OnAdsListner() {
+                                ads1.Admob_interstitial(IesLightsEffect.this, new AD_Class.OnAdsListner() {
                                     @Override
                                     public void onAdsDismissed() {
                                         adswait.setVisibility(View.GONE);

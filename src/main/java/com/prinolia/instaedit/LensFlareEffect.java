@@ -94,7 +94,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
     AD_Class ads;
 
     RelativeLayout adswait,ADDbanner;
-    AD_Class1 ads1;
+    AD_Class ads1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
         gradientimg.setLayoutParams(params);
         thirdimage.setLayoutParams(params);
 
-        ads1=new AD_Class1();
+        ads1=new AD_Class();
         ads1.Fb_Banner_Ads(this,(RelativeLayout) findViewById(R.id.bannerAd));
 
         String myJSON = MyConst.readJSONFromAsset(this, "store");

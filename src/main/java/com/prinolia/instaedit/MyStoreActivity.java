@@ -59,7 +59,7 @@ public class MyStoreActivity extends AppCompatActivity {
     RelativeLayout AddRel;
     String finalPath, itemName;
     LinearLayout LIN_AD;
-    AD_Class1 ads1;
+    AD_Class ads1;
     SharedPreferences sharedPreferences;
 
     @Override
@@ -70,7 +70,7 @@ public class MyStoreActivity extends AppCompatActivity {
         /*apply font to all views*/
         Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
         FindControls();
-        ads1 = new AD_Class1();
+        ads1 = new AD_Class();
         txtHeaderName.setText("Our Store");
         extras = getIntent().getExtras();
         if (extras != null) {
@@ -294,7 +294,7 @@ public class MyStoreActivity extends AppCompatActivity {
                         dialog.setContentView(R.layout.download);
                         final ActionProcessButton apb = dialog.findViewById(R.id.btnDownload);
                         TextView headerText = dialog.findViewById(R.id.txtHeaderName);
-                        AD_Class1 ads = new AD_Class1();
+                        AD_Class ads = new AD_Class();
 
                         ads.Fb_Banner_AD_250(MyStoreActivity.this, (RelativeLayout) dialog.findViewById(R.id.native_ads));
 

@@ -40,7 +40,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
     String imagePath;
     ImageView imgMoreApp;
     Bundle extras;
-    AD_Class1 ads1;
+    AD_Class ads1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
         Font.FONT_BALOO.applyAllView(SaveScreen.this, (ViewGroup) findViewById(android.R.id.content));
         FindControls();
 
-        ads1 = new AD_Class1();
+        ads1 = new AD_Class();
 
         Load = findViewById(R.id.Load);
 
@@ -70,7 +70,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
         }
 
         // Facebook native ad first, AdMob native as fallback
-        ads1.FbNative(this, findViewById(R.id.native_ads), new AD_Class1.OnAdsListner() {
+        ads1.FbNative(this, findViewById(R.id.native_ads), new AD_Class.OnAdsListner() {
             @Override
             public void onAdsLoaded(Ad ad) {
                 // The loading placeholder is hidden only when an ad actually arrives. The AdMob
@@ -92,7 +92,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
             public void onAdsFailedToLoad(int errorCode) {
                 // This runs only after the Facebook native request fails, and it reuses the same
                 // native_ads container.
-                ads1.Admob_Native(SaveScreen.this, (RelativeLayout) findViewById(R.id.native_ads), new AD_Class1.OnAdsListner() {
+                ads1.Admob_Native(SaveScreen.this, (RelativeLayout) findViewById(R.id.native_ads), new AD_Class.OnAdsListner() {
                     @Override
                     public void onAdsLoaded(Ad ad) {
 
