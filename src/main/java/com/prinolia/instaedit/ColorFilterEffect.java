@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -78,11 +77,11 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
         array_image_gred.add(R.drawable.color9);
 
 
-        Font.FONT_BALOO.applyAllView(ColorFilterEffect.this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(ColorFilterEffect.this, findViewById(android.R.id.content));
         FindControls();
 
         ads1 = new AD_Class();
-        ads1.Fb_Banner_Ads(ColorFilterEffect.this, (RelativeLayout) findViewById(R.id.bannerAd));
+        ads1.Fb_Banner_Ads(ColorFilterEffect.this, findViewById(R.id.bannerAd));
 
 
         // Without extras, or if loading throws, bw and bh stay 0. Then the near-square test below
@@ -187,22 +186,22 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
     }
 
     private void FindControls() {
-        adswait = (RelativeLayout) findViewById(R.id.adswait);
-        mainImageView = (ImageView) findViewById(R.id.mainImageView);
-        Recycle = (RecyclerView) findViewById(R.id.light_main_rView);
-        overlayImage = (TouchImageView) findViewById(R.id.overlayImage);
-        store = (LottieAnimationView) findViewById(R.id.store);
-        imageContainerLayout = (RelativeLayout) findViewById(R.id.imageContainerLayout);
-        mainBottomMenu = (RelativeLayout) findViewById(R.id.mainBottomMenu);
-        more = (LinearLayout) findViewById(R.id.more);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
-        imgButtonImage = (ImageView) findViewById(R.id.imgButtonImage);
-        seekbarReset = (ImageView) findViewById(R.id.seekbareset);
-        txtProgress = (TextView) findViewById(R.id.txtProgress);
-        imgReset = (ImageView) findViewById(R.id.imgReset);
+        adswait = findViewById(R.id.adswait);
+        mainImageView = findViewById(R.id.mainImageView);
+        Recycle = findViewById(R.id.light_main_rView);
+        overlayImage = findViewById(R.id.overlayImage);
+        store = findViewById(R.id.store);
+        imageContainerLayout = findViewById(R.id.imageContainerLayout);
+        mainBottomMenu = findViewById(R.id.mainBottomMenu);
+        more = findViewById(R.id.more);
+        seekbar = findViewById(R.id.seekbar);
+        imgButtonImage = findViewById(R.id.imgButtonImage);
+        seekbarReset = findViewById(R.id.seekbareset);
+        txtProgress = findViewById(R.id.txtProgress);
+        imgReset = findViewById(R.id.imgReset);
         imgReset.setAdjustViewBounds(true);
         imgReset.setVisibility(View.VISIBLE);
-        seekBarLayout = (LinearLayout) findViewById(R.id.seekBarLayout);
+        seekBarLayout = findViewById(R.id.seekBarLayout);
 
         // Progress 0–255 maps to overlay alpha 0–1. The label is written as 50% because 127 × 100
         // / 255 truncates to 49.

@@ -57,13 +57,13 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_editing);
-        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(this, findViewById(android.R.id.content));
         FindControls();
 
         mainImageView.setImageBitmap(MyConst.getBitmapFromPath(getIntent().getStringExtra("imagePath")));
 
         ads1 = new AD_Class();
-        ads1.Fb_Banner_Ads(this, (RelativeLayout) findViewById(R.id.bannerAd));
+        ads1.Fb_Banner_Ads(this, findViewById(R.id.bannerAd));
         if ("yes".equals(getIntent().getStringExtra("ads"))) {
             adswait.setVisibility(View.VISIBLE);
             ads1.Fb_Interstitial(this, new AD_Class.OnAdsListner() {

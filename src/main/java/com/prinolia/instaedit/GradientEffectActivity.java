@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,7 +62,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_gradient_effect);
 
         // Must run after setContentView so the font reaches every view under the content root.
-        Font.FONT_BALOO.applyAllView(GradientEffectActivity.this,(ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(GradientEffectActivity.this,findViewById(android.R.id.content));
 
         FindControls();
 
@@ -178,19 +177,19 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
      * continue button and the reset button.
      */
     private void FindControls() {
-        mainImageView = (ImageView) findViewById(R.id.mainImageView);
+        mainImageView = findViewById(R.id.mainImageView);
 
-        light_main_rView = (RecyclerView) findViewById(R.id.light_main_rView);
-        overlayImage = (TouchImageView) findViewById(R.id.overlayImage);
+        light_main_rView = findViewById(R.id.light_main_rView);
+        overlayImage = findViewById(R.id.overlayImage);
 
-        store = (LottieAnimationView) findViewById(R.id.store);
+        store = findViewById(R.id.store);
 
-        imageContainerLayout = (RelativeLayout) findViewById(R.id.imageContainerLayout);
-        mainBottomMenu = (RelativeLayout) findViewById(R.id.mainBottomMenu);
-        more = (LinearLayout) findViewById(R.id.more);
-        imgButtonImage = (ImageView) findViewById(R.id.imgButtonImage);
-        Adbanner = (RelativeLayout) findViewById(R.id.Adbanner);
-        imgReset = (ImageView) findViewById(R.id.imgReset);
+        imageContainerLayout = findViewById(R.id.imageContainerLayout);
+        mainBottomMenu = findViewById(R.id.mainBottomMenu);
+        more = findViewById(R.id.more);
+        imgButtonImage = findViewById(R.id.imgButtonImage);
+        Adbanner = findViewById(R.id.Adbanner);
+        imgReset = findViewById(R.id.imgReset);
         imgReset.setVisibility(View.VISIBLE);
         adswait = findViewById(R.id.adswait);
 

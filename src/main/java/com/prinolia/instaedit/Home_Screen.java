@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +71,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.home_scrren);
         // Runs after setContentView so the font reaches every view already inflated under the
         // content root.
-        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(this, findViewById(android.R.id.content));
         findcontrol();
         ad_box = findViewById(R.id.ad_box);
         ads = new AD_Class();
@@ -95,7 +94,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onAdsFailedToLoad(int error) {
-                ads.Admob_Native(Home_Screen.this, Home_Screen.this.findViewById(com.prinolia.instaedit.R.id.native_ads), new AD_Class.OnAdsListner() {
+                ads.Admob_Native(Home_Screen.this, findViewById(R.id.native_ads), new AD_Class.OnAdsListner() {
                     @Override
                     public void onAM_Native_AdsLoaded() {
                         Log.e("Load ---> ", "AM");
@@ -357,11 +356,11 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                 // The dialog cannot be closed by back or an outside touch; tapping cont is the
                 // only way on to My Work.
                 dialog.setCancelable(false);
-                final TextView dailog_title = (TextView) dialog.findViewById(R.id.dailog_title);
-                final TextView line1 = (TextView) dialog.findViewById(R.id.line1);
-                final TextView line3 = (TextView) dialog.findViewById(R.id.line3);
-                final TextView last_desc = (TextView) dialog.findViewById(R.id.last_desc);
-                final RelativeLayout cont = (RelativeLayout) dialog.findViewById(R.id.cont);
+                final TextView dailog_title = dialog.findViewById(R.id.dailog_title);
+                final TextView line1 = dialog.findViewById(R.id.line1);
+                final TextView line3 = dialog.findViewById(R.id.line3);
+                final TextView last_desc = dialog.findViewById(R.id.last_desc);
+                final RelativeLayout cont = dialog.findViewById(R.id.cont);
                 dialog.show();
                 dailog_title.setText("My Work");
                 line1.setText("1) Share Photo");
@@ -574,11 +573,11 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
             alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
             alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialogBuilder.setContentView(R.layout.dialog_ratting);
-            TextView btn_feedback = (TextView) alertDialogBuilder.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-            ImageView btncancel = (ImageView) alertDialogBuilder.findViewById(R.id.btncancel);
+            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
 
-            final SmileRating ratingbar = (SmileRating) alertDialogBuilder.findViewById(R.id.ratingbar);
+            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
 
@@ -646,11 +645,11 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
             alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
             alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialogBuilder.setContentView(R.layout.dialog_ratting);
-            TextView btn_feedback = (TextView) alertDialogBuilder.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-            ImageView btncancel = (ImageView) alertDialogBuilder.findViewById(R.id.btncancel);
+            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
 
-            final SmileRating ratingbar = (SmileRating) alertDialogBuilder.findViewById(R.id.ratingbar);
+            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
 

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -88,7 +87,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
         array_image.add(R.drawable.lenss5);
         array_image.add(R.drawable.lenss6);
 
-        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(this, findViewById(android.R.id.content));
 
         // Must run before the extras block, which writes into thirdimage.
         FindControls();
@@ -96,7 +95,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
 
         ads1=new AD_Class();
         ads=new AD_Class();
-        ads.Admob_smart_Banner(this, (RelativeLayout) findViewById(R.id.bannerAd));
+        ads.Admob_smart_Banner(this, findViewById(R.id.bannerAd));
         extras = getIntent().getExtras();
         if (extras != null) {
             try {

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -115,7 +114,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
         array_image_gred.add(R.drawable.gradient5);
         array_image_gred.add(R.drawable.gradient6);
 
-        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(this, findViewById(android.R.id.content));
         // This must run before the extras block, which writes into thirdimage.
         FindControls();
 
@@ -206,7 +205,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
         thirdimage.setLayoutParams(params);
 
         ads1=new AD_Class();
-        ads1.Fb_Banner_Ads(this,(RelativeLayout) findViewById(R.id.bannerAd));
+        ads1.Fb_Banner_Ads(this,findViewById(R.id.bannerAd));
 
         String myJSON = MyConst.readJSONFromAsset(this, "store");
         store.setAnimationFromJson(myJSON, "store");
@@ -221,23 +220,23 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
     private void FindControls() {
         adswait = findViewById(R.id.adswait);
-        mainImageView = (GPUImageView) findViewById(R.id.mainImageView);
-        light_main_rView = (RecyclerView) findViewById(R.id.light_main_rView);
-        overlayImage = (ImageView) findViewById(R.id.overlayImage);
+        mainImageView = findViewById(R.id.mainImageView);
+        light_main_rView = findViewById(R.id.light_main_rView);
+        overlayImage = findViewById(R.id.overlayImage);
         store = findViewById(R.id.store);
-        imageContainerLayout = (RelativeLayout) findViewById(R.id.imageContainerLayout);
-        mainBottomMenu = (RelativeLayout) findViewById(R.id.mainBottomMenu);
-        FL_le = (RelativeLayout) findViewById(R.id.FL_le);
-        FL_lences = (LinearLayout) findViewById(R.id.FL_lences);
-        FL_Gradient = (LinearLayout) findViewById(R.id.FL_Gradient);
-        img_lens = (ImageView) findViewById(R.id.img_lens);
-        img_gredient = (ImageView) findViewById(R.id.img_gredient);
-        txt_lens = (TextView) findViewById(R.id.txt_lens);
-        txt_greadient = (TextView) findViewById(R.id.txt_gredient);
-        more = (LinearLayout) findViewById(R.id.more);
-        gradientimg = (ImageView) findViewById(R.id.gradientimg);
-        imgButtonImage = (ImageView) findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) findViewById(R.id.imgReset);
+        imageContainerLayout = findViewById(R.id.imageContainerLayout);
+        mainBottomMenu = findViewById(R.id.mainBottomMenu);
+        FL_le = findViewById(R.id.FL_le);
+        FL_lences = findViewById(R.id.FL_lences);
+        FL_Gradient = findViewById(R.id.FL_Gradient);
+        img_lens = findViewById(R.id.img_lens);
+        img_gredient = findViewById(R.id.img_gredient);
+        txt_lens = findViewById(R.id.txt_lens);
+        txt_greadient = findViewById(R.id.txt_gredient);
+        more = findViewById(R.id.more);
+        gradientimg = findViewById(R.id.gradientimg);
+        imgButtonImage = findViewById(R.id.imgButtonImage);
+        imgReset = findViewById(R.id.imgReset);
         thirdimage = findViewById(R.id.thirdimage);
 
         imgReset.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class MyStoreActivity extends AppCompatActivity {
         setContentView(R.layout.activity_our_store);
 
         /*apply font to all views*/
-        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(this, findViewById(android.R.id.content));
         FindControls();
         ads1 = new AD_Class();
         txtHeaderName.setText("Our Store");
@@ -77,7 +77,7 @@ public class MyStoreActivity extends AppCompatActivity {
             catId = extras.getInt("Cat_id");
         }
 
-        ads1.Fb_Banner_Ads(MyStoreActivity.this, (RelativeLayout) findViewById(R.id.bannerAd));
+        ads1.Fb_Banner_Ads(MyStoreActivity.this, findViewById(R.id.bannerAd));
 
         ConnectionDetector connectionDetector = new ConnectionDetector(getApplicationContext());
         if (connectionDetector.isConnectingToInternet()) {
@@ -296,7 +296,7 @@ public class MyStoreActivity extends AppCompatActivity {
                         TextView headerText = dialog.findViewById(R.id.txtHeaderName);
                         AD_Class ads = new AD_Class();
 
-                        ads.Fb_Banner_AD_250(MyStoreActivity.this, (RelativeLayout) dialog.findViewById(R.id.native_ads));
+                        ads.Fb_Banner_AD_250(MyStoreActivity.this, dialog.findViewById(R.id.native_ads));
 
                         if (catId == MyConst.LENS_CAT_ID) {
                             headerText.setText("Download Lens");

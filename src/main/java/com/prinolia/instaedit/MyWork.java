@@ -36,7 +36,7 @@ public class MyWork extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_work);
-        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(this, findViewById(android.R.id.content));
 
         myWorkList = findViewById(R.id.myWorkList);
         myWorkList.setLayoutManager(new LinearLayoutManager(this));

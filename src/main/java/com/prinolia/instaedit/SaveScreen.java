@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,7 +45,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_screen);
-        Font.FONT_BALOO.applyAllView(SaveScreen.this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(SaveScreen.this, findViewById(android.R.id.content));
         FindControls();
 
         ads1 = new AD_Class();
@@ -92,7 +91,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
             public void onAdsFailedToLoad(int errorCode) {
                 // This runs only after the Facebook native request fails, and it reuses the same
                 // native_ads container.
-                ads1.Admob_Native(SaveScreen.this, (RelativeLayout) findViewById(R.id.native_ads), new AD_Class.OnAdsListner() {
+                ads1.Admob_Native(SaveScreen.this, findViewById(R.id.native_ads), new AD_Class.OnAdsListner() {
                     @Override
                     public void onAdsLoaded(Ad ad) {
 

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -64,7 +63,7 @@ public class splash_screen extends AppCompatActivity {
         // preferences.
         objPrefs.setKey(MyConst.generateKey(this));
 
-        Font.FONT_BALOO.applyAllView(splash_screen.this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(splash_screen.this, findViewById(android.R.id.content));
 
         // The ad-ID request starts either now or from onRequestPermissionsResult once the user
         // answers the dialog.
