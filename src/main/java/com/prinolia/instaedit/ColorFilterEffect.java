@@ -308,7 +308,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // Back asks for confirmation, then opens Home_Screen and finishes this screen.
-        MyConst.showResetDialog1(ColorFilterEffect.this, new MyConst.OnResetListner() {
+        MyConst.showGoHomeDialog(ColorFilterEffect.this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 startActivity(new Intent(ColorFilterEffect.this, Home_Screen.class));
@@ -340,7 +340,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                     protected Void doInBackground(Void... voids) {
 
                         try {
-                            bb = MyConst.getBTTT(imageContainerLayout);
+                            bb = MyConst.getBitmapFromView(imageContainerLayout);
                         } catch (Exception ignored) {
                         }
 

@@ -268,7 +268,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        Bitmap bb = MyConst.getBTTT(imageContainerLayout);
+                        Bitmap bb = MyConst.getBitmapFromView(imageContainerLayout);
                         path = MyConst.saveBitmap(bb, new File(MyConst.getMyWorkPath()));
                         return null;
                     }
@@ -318,7 +318,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+        MyConst.showGoHomeDialog(this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 startActivity(new Intent(GeneralEditingActivity.this, Home_Screen.class));

@@ -272,7 +272,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
     @Override
     public void onBackPressed() {
         // Back asks for confirmation, then returns to Home_Screen and finishes this screen.
-        MyConst.showResetDialog1(GradientEffectActivity.this, new MyConst.OnResetListner() {
+        MyConst.showGoHomeDialog(GradientEffectActivity.this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 startActivity(new Intent(GradientEffectActivity.this, Home_Screen.class));
@@ -310,7 +310,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                                 // Renders the container, meaning the photo together with the
                                 // overlay, into one bitmap off the main thread. If this throws, bb
                                 // stays null and is still passed to saveToInternalStorage.
-                                bb = MyConst.getBTTT(imageContainerLayout);
+                                bb = MyConst.getBitmapFromView(imageContainerLayout);
                             } catch (Exception e) {
 
                             }

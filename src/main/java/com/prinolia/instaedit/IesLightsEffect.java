@@ -276,7 +276,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
 
-        MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+        MyConst.showGoHomeDialog(this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 startActivity(new Intent(IesLightsEffect.this, Home_Screen.class));
@@ -351,7 +351,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                         try {
                             // If capturing throws, bb stays null and is still passed to
                             // saveToInternalStorage.
-                            bb=MyConst.getBTTT1(thirdimage);
+                            bb=MyConst.getBitmapFromView(thirdimage);
                         } catch (Exception e) {
                         }
                         path = MyConst.saveToInternalStorage(bb,getApplicationContext());
@@ -499,7 +499,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                         protected Void doInBackground(Void... voids) {
 
                             try {
-                                bb = MyConst.getBTTT1(overlayImage);
+                                bb = MyConst.getBitmapFromView(overlayImage);
                             } catch (Exception e) {
                             }
                             return null;
@@ -569,7 +569,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                 protected Void doInBackground(Void... voids) {
 
                                     try {
-                                        bb = MyConst.getBTTT1(overlayImage);
+                                        bb = MyConst.getBitmapFromView(overlayImage);
                                     } catch (Exception e) {
                                     }
                                     return null;
@@ -632,7 +632,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                 protected Void doInBackground(Void... voids) {
 
                                     try {
-                                        bb = MyConst.getBTTT1(overlayImage);
+                                        bb = MyConst.getBitmapFromView(overlayImage);
                                     } catch (Exception e) {
                                     }
                                     return null;
@@ -703,7 +703,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                 protected Void doInBackground(Void... voids) {
 
                     try {
-                        bb = MyConst.getBTTT1(overlayImage);
+                        bb = MyConst.getBitmapFromView(overlayImage);
                     } catch (Exception e) {
                     }
                     return null;

@@ -380,7 +380,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+        MyConst.showGoHomeDialog(this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 startActivity(new Intent(LensFlareEffect.this, Home_Screen.class));
@@ -448,7 +448,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                     protected Void doInBackground(Void... params) {
 
                         try {
-                            bb = MyConst.getBTTT(imageContainerLayout);
+                            bb = MyConst.getBitmapFromView(imageContainerLayout);
                         } catch (Exception e) {
                         }
                         path = MyConst.saveToInternalStorage(bb, getApplicationContext());
@@ -559,7 +559,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                         protected Void doInBackground(Void... params) {
 
                             try {
-                                bb = MyConst.getBTTT1(overlayImage);
+                                bb = MyConst.getBitmapFromView(overlayImage);
 
                             } catch (Exception e) {
                             }
@@ -636,7 +636,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                                 protected Void doInBackground(Void... params) {
 
                                     try {
-                                        bb = MyConst.getBTTT1(overlayImage);
+                                        bb = MyConst.getBitmapFromView(overlayImage);
 
                                     } catch (Exception e) {
                                     }
@@ -706,7 +706,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             protected Void doInBackground(Void... params) {
 
                 try {
-                    bb = MyConst.getBTTT1(overlayImage);
+                    bb = MyConst.getBitmapFromView(overlayImage);
 
                 } catch (Exception e) {
                 }
@@ -777,7 +777,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                 protected Void doInBackground(Void... params) {
 
                     try {
-                        bb = MyConst.getBTTT1(overlayImage);
+                        bb = MyConst.getBitmapFromView(overlayImage);
 
                     } catch (Exception e) {
                     }

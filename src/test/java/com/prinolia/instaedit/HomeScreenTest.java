@@ -130,7 +130,7 @@ public class HomeScreenTest {
         final ViewPager pager = home.findViewById(R.id.viewpager1);
         assertEquals(3, pager.getAdapter().getCount());
         View page = pager.getChildAt(0);
-        assertEquals(Color.rgb(33, 150, 243), MyConst.getBTTT(page).getPixel(5, 5));
+        assertEquals(Color.rgb(33, 150, 243), MyConst.getBitmapFromView(page).getPixel(5, 5));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 1));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 2));
         assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 0));

@@ -42,7 +42,7 @@ public class Start {
             return start.isShown();
         });
 
-        Bitmap bitmap = MyConst.getBTTT(activity.getWindow().getDecorView());
+        Bitmap bitmap = MyConst.getBitmapFromView(activity.getWindow().getDecorView());
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -85,14 +84,10 @@ public class MyConst {
     }
 
     /* the view as it is laid out, drawn into a new bitmap */
-    public static Bitmap getBTTT(View view) {
+    public static Bitmap getBitmapFromView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    public static Bitmap getBTTT1(ImageView imageView) {
-        return getBTTT(imageView);
     }
 
     public static String saveToInternalStorage(Bitmap bitmap, Context context) {
@@ -125,7 +120,7 @@ public class MyConst {
         }
     }
 
-    public static void showResetDialog1(Activity activity, OnResetListner listner) {
+    public static void showGoHomeDialog(Activity activity, OnResetListner listner) {
         confirm(activity, "Do you want to go back to home?", listner);
     }
 
