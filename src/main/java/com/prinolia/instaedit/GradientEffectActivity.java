@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Screen that lays a half-transparent gradient over the cropped image. The image path comes from
  * the "CropImg" extra, and the combined result is passed on to GeneralEditingActivity.
  */
-public class GradientEffectActivity extends AppCompatActivity implements View.OnClickListener, GradientAdepter.setOverLay11 {
+public class GradientEffectActivity extends AppCompatActivity implements View.OnClickListener, GradientAdepter.setGradientOverLay {
 
     int bw, bh;
     int displatHeight;
@@ -344,7 +344,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
 
                                 @Override
                                 public void onAdsFailedToLoad(int i) {
-                                    // The fallback chain mirrors setOverLay11 but in the opposite
+                                    // The fallback chain mirrors setGradientOverLay but in the opposite
                                     // network order.
                                     ads1.Admob_interstitial(GradientEffectActivity.this, new AD_Class.OnAdsListner() {
                                         @Override
@@ -415,7 +415,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
 
 
     @Override
-    public void setOverLay11(int res, String path) {
+    public void setGradientOverLay(int res, String path) {
         // Counts overlay picks. On the fifth pick the count goes back to 0 and an interstitial
         // runs first, so the overlay only appears after the ad is dismissed or both networks fail.
         counter++;

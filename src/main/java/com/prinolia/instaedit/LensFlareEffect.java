@@ -40,7 +40,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
  * ImageView.
  */
 public class LensFlareEffect extends AppCompatActivity implements View.OnClickListener,
-        LensFlareEffectAdepter.setOverLay, GradientAdepter.setOverLay11 {
+        LensFlareEffectAdepter.setOverLay, GradientAdepter.setGradientOverLay {
 
     TextView txt_lens;
 
@@ -818,7 +818,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
      * interstitial.
      */
     @Override
-    public void setOverLay11 (final int overlayImages1, final String overlayPath1){
+    public void setGradientOverLay(final int overlayImages, final String overlayPath){
         counter++;
         if (counter == 5) {
             counter = 0;
@@ -831,11 +831,11 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
                     adswait.setVisibility(View.GONE);
                     gradientimg.setVisibility(View.VISIBLE);
-                    if (overlayPath1 == null) {
+                    if (overlayPath == null) {
 
-                        gradientimg.setImageResource(overlayImages1);
+                        gradientimg.setImageResource(overlayImages);
                     } else {
-                        gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath1));
+                        gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath));
                     }
                     gradientimg.setVisibility(View.VISIBLE);
                     gradientimg.setAlpha(0.5f);
@@ -853,11 +853,11 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                         public void onAdsDismissed() {
                             adswait.setVisibility(View.GONE);
                             gradientimg.setVisibility(View.VISIBLE);
-                            if (overlayPath1 == null) {
+                            if (overlayPath == null) {
 
-                                gradientimg.setImageResource(overlayImages1);
+                                gradientimg.setImageResource(overlayImages);
                             } else {
-                                gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath1));
+                                gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath));
                             }
                             gradientimg.setVisibility(View.VISIBLE);
                             gradientimg.setAlpha(0.5f);
@@ -872,11 +872,11 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                         public void onAdsFailedToLoad(int i) {
                             adswait.setVisibility(View.GONE);
                             gradientimg.setVisibility(View.VISIBLE);
-                            if (overlayPath1 == null) {
+                            if (overlayPath == null) {
 
-                                gradientimg.setImageResource(overlayImages1);
+                                gradientimg.setImageResource(overlayImages);
                             } else {
-                                gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath1));
+                                gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath));
                             }
                             gradientimg.setVisibility(View.VISIBLE);
                             gradientimg.setAlpha(0.5f);
@@ -896,10 +896,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             });
         } else {
             gradientimg.setVisibility(View.VISIBLE);
-            if (overlayPath1 == null) {
-                gradientimg.setImageResource(overlayImages1);
+            if (overlayPath == null) {
+                gradientimg.setImageResource(overlayImages);
             } else {
-                gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath1));
+                gradientimg.setImageBitmap(MyConst.getImage(LensFlareEffect.this, overlayPath));
             }
             gradientimg.setVisibility(View.VISIBLE);
             gradientimg.setAlpha(0.5f);

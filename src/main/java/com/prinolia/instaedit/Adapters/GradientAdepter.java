@@ -8,13 +8,13 @@ public class GradientAdepter extends OverlayAdepter {
 
     public static int possition = -1;
 
-    public interface setOverLay11 {
-        void setOverLay11(int res, String path);
+    public interface setGradientOverLay {
+        void setGradientOverLay(int res, String path);
     }
 
-    setOverLay11 listner;
+    setGradientOverLay listner;
 
-    public GradientAdepter(Context context, ArrayList<Integer> drawables, ArrayList<String> paths, setOverLay11 listner) {
+    public GradientAdepter(Context context, ArrayList<Integer> drawables, ArrayList<String> paths, setGradientOverLay listner) {
         super(context, drawables, paths);
         this.listner = listner;
     }
@@ -31,6 +31,6 @@ public class GradientAdepter extends OverlayAdepter {
 
     @Override
     protected void onPicked(int res, String path) {
-        listner.setOverLay11(res, path);
+        listner.setGradientOverLay(res, path);
     }
 }
