@@ -48,7 +48,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
     Bundle extras;
     ColorFilterAdepter colorFilterAdepter;
     ArrayList<String> ColorFilter = new ArrayList<>();
-    ArrayList<Integer> array_image_gred = new ArrayList<>();
+    ArrayList<Integer> array_image_color = new ArrayList<>();
     String imagePath;
     RelativeLayout adswait;
     LinearLayout seekBarLayout;
@@ -66,15 +66,15 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_color_filter_effect);
         // Nine built-in drawables. The adapter gets them along with the downloaded filter paths in
         // ColorFilter.
-        array_image_gred.add(R.drawable.color1);
-        array_image_gred.add(R.drawable.color2);
-        array_image_gred.add(R.drawable.color3);
-        array_image_gred.add(R.drawable.color4);
-        array_image_gred.add(R.drawable.color5);
-        array_image_gred.add(R.drawable.color6);
-        array_image_gred.add(R.drawable.color7);
-        array_image_gred.add(R.drawable.color8);
-        array_image_gred.add(R.drawable.color9);
+        array_image_color.add(R.drawable.color1);
+        array_image_color.add(R.drawable.color2);
+        array_image_color.add(R.drawable.color3);
+        array_image_color.add(R.drawable.color4);
+        array_image_color.add(R.drawable.color5);
+        array_image_color.add(R.drawable.color6);
+        array_image_color.add(R.drawable.color7);
+        array_image_color.add(R.drawable.color8);
+        array_image_color.add(R.drawable.color9);
 
 
         Font.FONT_BALOO.applyAllView(ColorFilterEffect.this, findViewById(android.R.id.content));
@@ -284,7 +284,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
 
                 LinearLayoutManager gridLayoutManager = new LinearLayoutManager(ColorFilterEffect.this, RecyclerView.HORIZONTAL, false);
                 Recycle.setLayoutManager(gridLayoutManager);
-                colorFilterAdepter = new ColorFilterAdepter(ColorFilterEffect.this, array_image_gred, ColorFilter, ColorFilterEffect.this);
+                colorFilterAdepter = new ColorFilterAdepter(ColorFilterEffect.this, array_image_color, ColorFilter, ColorFilterEffect.this);
                 Recycle.setAdapter(colorFilterAdepter);
 
                 // possition is static on the adapter, so this reset applies to every instance.
@@ -329,7 +329,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                 // runs only after doInBackground returns.
                 new AsyncTask<Void, Void, Void>() {
                     String path;
-                    Bitmap bb;
+                    Bitmap captured;
 
                     @Override
                     protected void onPreExecute() {
@@ -340,11 +340,11 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                     protected Void doInBackground(Void... voids) {
 
                         try {
-                            bb = MyConst.getBitmapFromView(imageContainerLayout);
+                            captured = MyConst.getBitmapFromView(imageContainerLayout);
                         } catch (Exception ignored) {
                         }
 
-                        path = MyConst.saveToInternalStorage(bb, ColorFilterEffect.this.getApplicationContext());
+                        path = MyConst.saveToInternalStorage(captured, ColorFilterEffect.this.getApplicationContext());
                         return null;
                     }
 

@@ -268,8 +268,8 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        Bitmap bb = MyConst.getBitmapFromView(imageContainerLayout);
-                        path = MyConst.saveBitmap(bb, new File(MyConst.getMyWorkPath()));
+                        Bitmap captured = MyConst.getBitmapFromView(imageContainerLayout);
+                        path = MyConst.saveBitmap(captured, new File(MyConst.getMyWorkPath()));
                         return null;
                     }
 

@@ -224,12 +224,12 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
 
                     for (File file : files) {
                         Log.d("Filessss", "subFile: " + file.getAbsolutePath());
-                        File targetDirector11 = new File(file.getAbsolutePath());
-                        File[] files11 = targetDirector11.listFiles();
-                        for (File inFile11 : files11) {
-                            if (!inFile11.getName().equals("preview.png") && !inFile11.getName().equals("preview.jpg")) {
-                                found.add(inFile11.getAbsolutePath());
-                                Log.d("Filessss", "final: " + inFile11.getName());
+                        File packDir = new File(file.getAbsolutePath());
+                        File[] packFiles = packDir.listFiles();
+                        for (File packFile : packFiles) {
+                            if (!packFile.getName().equals("preview.png") && !packFile.getName().equals("preview.jpg")) {
+                                found.add(packFile.getAbsolutePath());
+                                Log.d("Filessss", "final: " + packFile.getName());
                             }
                         }
                     }
@@ -296,7 +296,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                 case R.id.imgButtonImage:
 
                     new AsyncTask<Void, Void, Void>() {
-                        Bitmap bb;
+                        Bitmap captured;
                         String path;
                         @Override
                         protected void onPreExecute() {
@@ -308,13 +308,13 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
 
                             try {
                                 // Renders the container, meaning the photo together with the
-                                // overlay, into one bitmap off the main thread. If this throws, bb
-                                // stays null and is still passed to saveToInternalStorage.
-                                bb = MyConst.getBitmapFromView(imageContainerLayout);
+                                // overlay, into one bitmap off the main thread. If this throws,
+                                // captured stays null and is still passed to saveToInternalStorage.
+                                captured = MyConst.getBitmapFromView(imageContainerLayout);
                             } catch (Exception e) {
 
                             }
-                            path = MyConst.saveToInternalStorage(bb,getApplicationContext());
+                            path = MyConst.saveToInternalStorage(captured,getApplicationContext());
                             return null;
                         }
 

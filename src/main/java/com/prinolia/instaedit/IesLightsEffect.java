@@ -56,7 +56,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
     Bundle extras;
     ImageView imgReset;
     ImageView imgButtonImage;
-    Bitmap b1;
+    Bitmap overlayBitmap;
     ImageView overlayImage;
     /**
      * Counts overlay selections for the interstitial gate in setOverLay; it goes back to 0 on
@@ -118,12 +118,11 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        // 120% of the width in integer pixels; for example, bw 1000 gives 1200. This local int
-        // hides the list field of the same name.
-        int aa=bw*20/100+bw;
+        // 120% of the width in integer pixels; for example, bw 1000 gives 1200.
+        int tallLimit=bw*20/100+bw;
 
         // Size the image views depending on the bitmap's aspect ratio
-        if (bh == bw || bh <= aa) {
+        if (bh == bw || bh <= tallLimit) {
             // Reached for images no taller than 120% of their width. widthLimit is 80% of the
             // width (bw 1000 gives 800) and separates clearly wide images from near-square ones.
             int widthLimit = bw - ((bw * 20) / 100);
@@ -156,14 +155,14 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
             mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(newWidth, 1378));
             params = new RelativeLayout.LayoutParams(newWidth, 1378);
         } else {
-            int modd = bh;
+            int height = bh;
             // Heights less than 75 below 1378 snap to 1378, so 1320 becomes 1378. The difference
-            // is negative for any height above 1378, so every height over 1303 ends up as 1378.
+            // is negative for any height above 1378, so every height blendFilter 1303 ends up as 1378.
             if (1378 - bh < 75) {
-                modd = 1378;
+                height = 1378;
             }
-            mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(bw, modd));
-            params = new RelativeLayout.LayoutParams(bw, modd);
+            mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(bw, height));
+            params = new RelativeLayout.LayoutParams(bw, height);
         }
 
         // Every branch above assigns params, so it is never null here.
@@ -338,7 +337,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
             // on after an interstitial.
             case R.id.imgButtonImage:
                 new AsyncTask<Void, Void, Void>(){
-                    Bitmap bb;String path;
+                    Bitmap captured;String path;
 
                     @Override
                     protected void onPreExecute() {
@@ -349,12 +348,12 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                     @Override
                     protected Void doInBackground(Void... voids) {
                         try {
-                            // If capturing throws, bb stays null and is still passed to
+                            // If capturing throws, captured stays null and is still passed to
                             // saveToInternalStorage.
-                            bb=MyConst.getBitmapFromView(thirdimage);
+                            captured=MyConst.getBitmapFromView(thirdimage);
                         } catch (Exception e) {
                         }
-                        path = MyConst.saveToInternalStorage(bb,getApplicationContext());
+                        path = MyConst.saveToInternalStorage(captured,getApplicationContext());
 
                         return null;
                     }
@@ -472,13 +471,13 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                         Drawable d = getResources().getDrawable(res);
                         // The cast requires res to name a bitmap drawable. Any other drawable type
                         // throws ClassCastException, which no catch here handles.
-                        b1 = ((BitmapDrawable) d).getBitmap();
+                        overlayBitmap = ((BitmapDrawable) d).getBitmap();
 
                     } else {
-                        b1 = MyConst.getImage(IesLightsEffect.this, overlayPath);
+                        overlayBitmap = MyConst.getImage(IesLightsEffect.this, overlayPath);
                     }
 
-                    overlayImage.setImageBitmap(b1);
+                    overlayImage.setImageBitmap(overlayBitmap);
                     overlayImage.setVisibility(View.VISIBLE);
                     // The half-transparent overlay view is only the preview; the blend below is
                     // what reaches thirdimage.
@@ -489,7 +488,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                     // group and mainImageView still holds mainBitmap, so overlays do not stack and
                     // only the latest one is blended.
                     new AsyncTask<Void, Void, Void>(){
-                        Bitmap bb;String path;
+                        Bitmap captured;
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
@@ -499,7 +498,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                         protected Void doInBackground(Void... voids) {
 
                             try {
-                                bb = MyConst.getBitmapFromView(overlayImage);
+                                captured = MyConst.getBitmapFromView(overlayImage);
                             } catch (Exception e) {
                             }
                             return null;
@@ -511,9 +510,9 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
 
                             try {
                                 GPUImageFilterGroup group = new GPUImageFilterGroup();
-                                GPUImageScreenBlendFilter over = new GPUImageScreenBlendFilter();
-                                over.setBitmap(bb);
-                                group.addFilter(over);
+                                GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
+                                blendFilter.setBitmap(captured);
+                                group.addFilter(blendFilter);
 
                                 mainImageView.setFilter(group);
                                 mainImageView.requestRender();
@@ -548,18 +547,18 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                 Log.e("Res", String.valueOf(res));
                                 overlayImage.setImageResource(res);
                                 Drawable d = getResources().getDrawable(res);
-                                b1 = ((BitmapDrawable) d).getBitmap();
+                                overlayBitmap = ((BitmapDrawable) d).getBitmap();
 
                             } else {
-                                b1 = MyConst.getImage(IesLightsEffect.this, overlayPath);
+                                overlayBitmap = MyConst.getImage(IesLightsEffect.this, overlayPath);
                             }
 
-                            overlayImage.setImageBitmap(b1);
+                            overlayImage.setImageBitmap(overlayBitmap);
                             overlayImage.setVisibility(View.VISIBLE);
                             overlayImage.setAlpha(0.5f);
 
                             new AsyncTask<Void, Void, Void>(){
-                                Bitmap bb;String path;
+                                Bitmap captured;
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
@@ -569,7 +568,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                 protected Void doInBackground(Void... voids) {
 
                                     try {
-                                        bb = MyConst.getBitmapFromView(overlayImage);
+                                        captured = MyConst.getBitmapFromView(overlayImage);
                                     } catch (Exception e) {
                                     }
                                     return null;
@@ -581,9 +580,9 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
 
                                     try {
                                         GPUImageFilterGroup group = new GPUImageFilterGroup();
-                                        GPUImageScreenBlendFilter over = new GPUImageScreenBlendFilter();
-                                        over.setBitmap(bb);
-                                        group.addFilter(over);
+                                        GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
+                                        blendFilter.setBitmap(captured);
+                                        group.addFilter(blendFilter);
 
                                         mainImageView.setFilter(group);
                                         mainImageView.requestRender();
@@ -611,18 +610,18 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                 Log.e("Res", String.valueOf(res));
                                 overlayImage.setImageResource(res);
                                 Drawable d = getResources().getDrawable(res);
-                                b1 = ((BitmapDrawable) d).getBitmap();
+                                overlayBitmap = ((BitmapDrawable) d).getBitmap();
 
                             } else {
-                                b1 = MyConst.getImage(IesLightsEffect.this, overlayPath);
+                                overlayBitmap = MyConst.getImage(IesLightsEffect.this, overlayPath);
                             }
 
-                            overlayImage.setImageBitmap(b1);
+                            overlayImage.setImageBitmap(overlayBitmap);
                             overlayImage.setVisibility(View.VISIBLE);
                             overlayImage.setAlpha(0.5f);
 
                             new AsyncTask<Void, Void, Void>(){
-                                Bitmap bb;String path;
+                                Bitmap captured;
                                 @Override
                                 protected void onPreExecute() {
                                     super.onPreExecute();
@@ -632,7 +631,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                 protected Void doInBackground(Void... voids) {
 
                                     try {
-                                        bb = MyConst.getBitmapFromView(overlayImage);
+                                        captured = MyConst.getBitmapFromView(overlayImage);
                                     } catch (Exception e) {
                                     }
                                     return null;
@@ -644,9 +643,9 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
 
                                     try {
                                         GPUImageFilterGroup group = new GPUImageFilterGroup();
-                                        GPUImageScreenBlendFilter over = new GPUImageScreenBlendFilter();
-                                        over.setBitmap(bb);
-                                        group.addFilter(over);
+                                        GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
+                                        blendFilter.setBitmap(captured);
+                                        group.addFilter(blendFilter);
 
                                         mainImageView.setFilter(group);
                                         mainImageView.requestRender();
@@ -682,18 +681,18 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                 Log.e("Res", String.valueOf(res));
                 overlayImage.setImageResource(res);
                 Drawable d = getResources().getDrawable(res);
-                b1 = ((BitmapDrawable) d).getBitmap();
+                overlayBitmap = ((BitmapDrawable) d).getBitmap();
 
             } else {
-                b1 = MyConst.getImage(IesLightsEffect.this, overlayPath);
+                overlayBitmap = MyConst.getImage(IesLightsEffect.this, overlayPath);
             }
 
-            overlayImage.setImageBitmap(b1);
+            overlayImage.setImageBitmap(overlayBitmap);
             overlayImage.setVisibility(View.VISIBLE);
             overlayImage.setAlpha(0.5f);
 
             new AsyncTask<Void, Void, Void>(){
-                Bitmap bb;String path;
+                Bitmap captured;
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -703,7 +702,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                 protected Void doInBackground(Void... voids) {
 
                     try {
-                        bb = MyConst.getBitmapFromView(overlayImage);
+                        captured = MyConst.getBitmapFromView(overlayImage);
                     } catch (Exception e) {
                     }
                     return null;
@@ -716,9 +715,9 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                     try {
 
                         GPUImageFilterGroup group = new GPUImageFilterGroup();
-                        GPUImageScreenBlendFilter over = new GPUImageScreenBlendFilter();
-                        over.setBitmap(bb);
-                        group.addFilter(over);
+                        GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
+                        blendFilter.setBitmap(captured);
+                        group.addFilter(blendFilter);
 
                         mainImageView.setFilter(group);
                         mainImageView.requestRender();

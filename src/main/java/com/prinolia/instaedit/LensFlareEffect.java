@@ -78,7 +78,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
     ArrayList<Integer> array_image_gred = new ArrayList<>();
     LensFlareEffectAdepter gridAdapter;
 
-    Bitmap b1;
+    Bitmap overlayBitmap;
     int statusBarHeight;
     int displatHeight;
     int displayWidth;
@@ -87,7 +87,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
      * true means the lens tab is active and false means the gradient tab. This flag selects what
      * onResume reloads, which adapter reset refreshes, and which category "more" opens.
      */
-    boolean bull = true;
+    boolean lensTabActive = true;
     int bw, bh;
     RelativeLayout.LayoutParams params;
     AD_Class ads;
@@ -135,7 +135,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
         }
 
         // Size the image views to the bitmap's aspect ratio
-        int percentage1;
+        int newSize;
         // A tall image is one whose height exceeds its width by more than 20% (integer maths). For
         // example, bw=400 and bh=1000 gives 400 + 80 = 480, so it is tall. With bw=0 and bh=0, as
         // when no extras arrive or loading throws, the equality test sends it to the other branch.
@@ -144,29 +144,29 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             if (bw < 425 && bh < 1378) {
                 // This applies to narrow, short tall images: the width grows by 20% and the height
                 // is fixed at 1378. For example, 400x1000 becomes 480x1378.
-                percentage1 = bw + (bw * 20 / 100);
+                newSize = bw + (bw * 20 / 100);
 
-                mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(percentage1, 1378));
-                params = new RelativeLayout.LayoutParams(percentage1, 1378);
+                mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(newSize, 1378));
+                params = new RelativeLayout.LayoutParams(newSize, 1378);
             } else if (bw < 425 && bh < 1378) {
-                percentage1 = bw + (bw * 20 / 100);
+                newSize = bw + (bw * 20 / 100);
 
-                mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(percentage1, 1378));
-                params = new RelativeLayout.LayoutParams(percentage1, 1378);
+                mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(newSize, 1378));
+                params = new RelativeLayout.LayoutParams(newSize, 1378);
             } else {
                 // This is the gap to the 1378 target height. A gap under 75, which includes a
                 // negative gap when bh > 1378, snaps the height to 1378; a larger gap keeps bh.
                 // For example, bh=1320 gives 58, so the height is 1378; bh=1200 gives 178, so the
                 // height stays 1200; bh=1500 gives -122, so the height is 1378.
-                int percentage2 = 1378 - bh;
-                if (percentage2 < 75) {
-                    percentage1 = 1378;
+                int gap = 1378 - bh;
+                if (gap < 75) {
+                    newSize = 1378;
                 } else {
-                    percentage1 = bh;
+                    newSize = bh;
                 }
 
-                mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(bw, percentage1));
-                params = new RelativeLayout.LayoutParams(bw, percentage1);
+                mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(bw, newSize));
+                params = new RelativeLayout.LayoutParams(bw, newSize);
             }
 
 
@@ -180,9 +180,9 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                 if (bw < 918 && bh < 275) {
                     // Small wide images get a fixed width of 918 and 20% more height. For example,
                     // 800x200 becomes 918x240. With bw=bh=0 this yields 918x0.
-                    percentage1 = bh + (bh * 20 / 100);
-                    mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(918, percentage1));
-                    params = new RelativeLayout.LayoutParams(918, percentage1);
+                    newSize = bh + (bh * 20 / 100);
+                    mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(918, newSize));
+                    params = new RelativeLayout.LayoutParams(918, newSize);
 
                 } else {
                     mainImageView.setLayoutParams(new RelativeLayout.LayoutParams(bw, bh));
@@ -369,10 +369,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        if (bull) {
+        if (lensTabActive) {
             LensFlareEffectAdepter.possition = -1;
             setAdapterData();
-        } else if (!bull) {
+        } else if (!lensTabActive) {
             GradientAdepter.possition = -1;
             setAdapterData2();
         }
@@ -402,7 +402,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             // This does not rescan storage. It reuses lightLeakPath from the last setAdapterData
             // run.
             case R.id.FL_lences:
-                bull = true;
+                lensTabActive = true;
                 img_lens.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 img_gredient.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.full_black));
                 txt_lens.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -418,7 +418,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             // gradientpath, and it is replaced when the scan's onPostExecute builds its own
             // adapter. The size logged here can precede the scan.
             case R.id.FL_Gradient:
-                bull = false;
+                lensTabActive = false;
                 setAdapterData2();
                 img_gredient.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 img_lens.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.full_black));
@@ -437,7 +437,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             case R.id.imgButtonImage:
                 new AsyncTask<Void, Void, Void>() {
                     String path;
-                    Bitmap bb;
+                    Bitmap captured;
 
                     @Override
                     protected void onPreExecute() {
@@ -448,10 +448,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                     protected Void doInBackground(Void... params) {
 
                         try {
-                            bb = MyConst.getBitmapFromView(imageContainerLayout);
+                            captured = MyConst.getBitmapFromView(imageContainerLayout);
                         } catch (Exception e) {
                         }
-                        path = MyConst.saveToInternalStorage(bb, getApplicationContext());
+                        path = MyConst.saveToInternalStorage(captured, getApplicationContext());
                         return null;
                     }
 
@@ -484,11 +484,11 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                             thirdimage.setImageBitmap(mainBitmap);
                             overlayImage.setVisibility(View.GONE);
                             gradientimg.setVisibility(View.GONE);
-                            if (bull) {
+                            if (lensTabActive) {
                                 GradientAdepter.possition = -1;
                                 LensFlareEffectAdepter.possition = -1;
                                 gridAdapter.notifyDataSetChanged();
-                            } else if (!bull) {
+                            } else if (!lensTabActive) {
                                 GradientAdepter.possition = -1;
                                 LensFlareEffectAdepter.possition = -1;
                                 gridAdapter1.notifyDataSetChanged();
@@ -502,11 +502,11 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
             // This opens the store for the category of the active tab.
             case R.id.more:
-                if (bull) {
+                if (lensTabActive) {
                     Intent mainIntent = new Intent(getApplicationContext(), MyStoreActivity.class);
                     mainIntent.putExtra("Cat_id", MyConst.LENS_CAT_ID);
                     startActivity(mainIntent);
-                } else if (!bull) {
+                } else if (!lensTabActive) {
                     Intent mainIntent1 = new Intent(getApplicationContext(), MyStoreActivity.class);
                     mainIntent1.putExtra("Cat_id", MyConst.GRADIENT_ID);
                     startActivity(mainIntent1);
@@ -539,16 +539,15 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
                         overlayImage.setImageResource(overlayImages);
                         Drawable drawable = getResources().getDrawable(overlayImages);
-                        b1 = ((BitmapDrawable) drawable).getBitmap();
+                        overlayBitmap = ((BitmapDrawable) drawable).getBitmap();
                     } else {
-                        b1 = MyConst.getImage(LensFlareEffect.this, overlayPath);
+                        overlayBitmap = MyConst.getImage(LensFlareEffect.this, overlayPath);
                     }
-                    overlayImage.setImageBitmap(b1);
+                    overlayImage.setImageBitmap(overlayBitmap);
                     overlayImage.setVisibility(View.VISIBLE);
 
                     new AsyncTask<Void, Void, Void>() {
-                        String path;
-                        Bitmap bb;
+                        Bitmap captured;
 
                         @Override
                         protected void onPreExecute() {
@@ -559,7 +558,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                         protected Void doInBackground(Void... params) {
 
                             try {
-                                bb = MyConst.getBitmapFromView(overlayImage);
+                                captured = MyConst.getBitmapFromView(overlayImage);
 
                             } catch (Exception e) {
                             }
@@ -572,17 +571,14 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                             super.onPostExecute(result);
 
                             try {
-                                GPUImageFilterGroup group;
-                                GPUImageScreenBlendFilter neww;
-
-                                group = new GPUImageFilterGroup();
-                                neww = new GPUImageScreenBlendFilter();
+                                GPUImageFilterGroup group = new GPUImageFilterGroup();
+                                GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
                                 // The screen blend's second input is the overlay ImageView
                                 // captured as laid out with the shared params. Each call installs
                                 // a new group holding only this blend, so a new flare replaces the
                                 // previous one instead of stacking on it.
-                                neww.setBitmap(bb);
-                                group.addFilter(neww);
+                                blendFilter.setBitmap(captured);
+                                group.addFilter(blendFilter);
                                 mainImageView.setFilter(group);
 
                                 mainImageView.requestRender();
@@ -616,16 +612,15 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
                                 overlayImage.setImageResource(overlayImages);
                                 Drawable drawable = getResources().getDrawable(overlayImages);
-                                b1 = ((BitmapDrawable) drawable).getBitmap();
+                                overlayBitmap = ((BitmapDrawable) drawable).getBitmap();
                             } else {
-                                b1 = MyConst.getImage(LensFlareEffect.this, overlayPath);
+                                overlayBitmap = MyConst.getImage(LensFlareEffect.this, overlayPath);
                             }
-                            overlayImage.setImageBitmap(b1);
+                            overlayImage.setImageBitmap(overlayBitmap);
                             overlayImage.setVisibility(View.VISIBLE);
 
                             new AsyncTask<Void, Void, Void>() {
-                                String path;
-                                Bitmap bb;
+                                Bitmap captured;
 
                                 @Override
                                 protected void onPreExecute() {
@@ -636,7 +631,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                                 protected Void doInBackground(Void... params) {
 
                                     try {
-                                        bb = MyConst.getBitmapFromView(overlayImage);
+                                        captured = MyConst.getBitmapFromView(overlayImage);
 
                                     } catch (Exception e) {
                                     }
@@ -649,13 +644,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                                     super.onPostExecute(result);
 
                                     try {
-                                        GPUImageFilterGroup group;
-                                        GPUImageScreenBlendFilter neww;
-
-                                        group = new GPUImageFilterGroup();
-                                        neww = new GPUImageScreenBlendFilter();
-                                        neww.setBitmap(bb);
-                                        group.addFilter(neww);
+                                        GPUImageFilterGroup group = new GPUImageFilterGroup();
+                                        GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
+                                        blendFilter.setBitmap(captured);
+                                        group.addFilter(blendFilter);
                                         mainImageView.setFilter(group);
 
                                         mainImageView.requestRender();
@@ -686,16 +678,15 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
             overlayImage.setImageResource(overlayImages);
             Drawable drawable = getResources().getDrawable(overlayImages);
-            b1 = ((BitmapDrawable) drawable).getBitmap();
+            overlayBitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
-            b1 = MyConst.getImage(LensFlareEffect.this, overlayPath);
+            overlayBitmap = MyConst.getImage(LensFlareEffect.this, overlayPath);
         }
-        overlayImage.setImageBitmap(b1);
+        overlayImage.setImageBitmap(overlayBitmap);
         overlayImage.setVisibility(View.VISIBLE);
 
         new AsyncTask<Void, Void, Void>() {
-            String path;
-            Bitmap bb;
+            Bitmap captured;
 
             @Override
             protected void onPreExecute() {
@@ -706,7 +697,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
             protected Void doInBackground(Void... params) {
 
                 try {
-                    bb = MyConst.getBitmapFromView(overlayImage);
+                    captured = MyConst.getBitmapFromView(overlayImage);
 
                 } catch (Exception e) {
                 }
@@ -719,13 +710,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                 super.onPostExecute(result);
 
                 try {
-                    GPUImageFilterGroup group;
-                    GPUImageScreenBlendFilter neww;
-
-                    group = new GPUImageFilterGroup();
-                    neww = new GPUImageScreenBlendFilter();
-                    neww.setBitmap(bb);
-                    group.addFilter(neww);
+                    GPUImageFilterGroup group = new GPUImageFilterGroup();
+                    GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
+                    blendFilter.setBitmap(captured);
+                    group.addFilter(blendFilter);
                     mainImageView.setFilter(group);
 
                     mainImageView.requestRender();
@@ -757,16 +745,15 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
 
                 overlayImage.setImageResource(overlayImages);
                 Drawable drawable = getResources().getDrawable(overlayImages);
-                b1 = ((BitmapDrawable) drawable).getBitmap();
+                overlayBitmap = ((BitmapDrawable) drawable).getBitmap();
             } else {
-                b1 = MyConst.getImage(LensFlareEffect.this, overlayPath);
+                overlayBitmap = MyConst.getImage(LensFlareEffect.this, overlayPath);
             }
-            overlayImage.setImageBitmap(b1);
+            overlayImage.setImageBitmap(overlayBitmap);
             overlayImage.setVisibility(View.VISIBLE);
 
             new AsyncTask<Void, Void, Void>() {
-                String path;
-                Bitmap bb;
+                Bitmap captured;
 
                 @Override
                 protected void onPreExecute() {
@@ -777,7 +764,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                 protected Void doInBackground(Void... params) {
 
                     try {
-                        bb = MyConst.getBitmapFromView(overlayImage);
+                        captured = MyConst.getBitmapFromView(overlayImage);
 
                     } catch (Exception e) {
                     }
@@ -790,13 +777,10 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                     super.onPostExecute(result);
 
                     try {
-                        GPUImageFilterGroup group;
-                        GPUImageScreenBlendFilter neww;
-
-                        group = new GPUImageFilterGroup();
-                        neww = new GPUImageScreenBlendFilter();
-                        neww.setBitmap(bb);
-                        group.addFilter(neww);
+                        GPUImageFilterGroup group = new GPUImageFilterGroup();
+                        GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
+                        blendFilter.setBitmap(captured);
+                        group.addFilter(blendFilter);
                         mainImageView.setFilter(group);
 
                         mainImageView.requestRender();
