@@ -48,7 +48,7 @@ public class MyStoreActivity extends AppCompatActivity {
     int catId, displayWidth, displatHeight;
     RecyclerView recyclerView;
     AsyncHttpClient asyncHttpClient;
-    LensWebResponse sd;
+    LensWebResponse lensWebResponse;
     ColorFilterWebResponse colorFilterWebResponse;
     FilterEffectWebResponse filterEffectWebResponse;
     Bundle extras;
@@ -128,45 +128,45 @@ public class MyStoreActivity extends AppCompatActivity {
             rp.put("subcat_id", MyConst.COLOR_FILTER_SUBCAT_ID);
             rp.put("app_key", MyConst.APP_KEY);
             asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.post(MyConst.SINGLE_DATA_API_URL, rp, new LightLeakDownload());
+            asyncHttpClient.post(MyConst.SINGLE_DATA_API_URL, rp, new StoreListResponse());
         } else if (catId == MyConst.FILTER_CAT_ID) {
             RequestParams rp = new RequestParams();
             rp.put("cat_id", catId);
             rp.put("subcat_id", MyConst.FILTER_SUBCAT_ID);
             rp.put("app_key", MyConst.APP_KEY);
             asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.post(MyConst.SINGLE_DATA_API_URL, rp, new LightLeakDownload());
+            asyncHttpClient.post(MyConst.SINGLE_DATA_API_URL, rp, new StoreListResponse());
         } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
             RequestParams rp = new RequestParams();
             rp.put("cat_id", catId);
             rp.put("app_key", MyConst.APP_KEY);
             asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new LightLeakDownload());
+            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new StoreListResponse());
         } else if (catId == MyConst.STICKERS_CAT_ID) {
             RequestParams rp = new RequestParams();
             rp.put("cat_id", catId);
             rp.put("app_key", MyConst.APP_KEY);
             asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new LightLeakDownload());
+            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new StoreListResponse());
         } else if (catId == MyConst.SMILEYS_CAT_ID) {
             RequestParams rp = new RequestParams();
             rp.put("cat_id", catId);
             rp.put("app_key", MyConst.APP_KEY);
             asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new LightLeakDownload());
+            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new StoreListResponse());
         } else if (catId == MyConst.FONT_CAT_ID) {
             RequestParams rp = new RequestParams();
             rp.put("cat_id", catId);
             rp.put("app_key", MyConst.APP_KEY);
             asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new LightLeakDownload());
+            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new StoreListResponse());
 
         } else {
             RequestParams rp = new RequestParams();
             rp.put("cat_id", catId);
             rp.put("app_key", MyConst.APP_KEY);
             asyncHttpClient = new AsyncHttpClient();
-            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new LightLeakDownload());
+            asyncHttpClient.post(MyConst.MAIN_API_URL, rp, new StoreListResponse());
         }
     }
 
@@ -198,7 +198,7 @@ public class MyStoreActivity extends AppCompatActivity {
             Glide.with(MyStoreActivity.this).load(previewPath.get(position)).into(holder.imageView);
 
             if (catId == MyConst.FONT_CAT_ID) {
-                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
+                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + lensWebResponse.stickerData.get(position).itemName);
                 if (direct.exists()) {
                     holder.tr_lay.setVisibility(View.GONE);
                 } else {
@@ -206,7 +206,7 @@ public class MyStoreActivity extends AppCompatActivity {
 
                 }
             } else if (catId == MyConst.LENS_CAT_ID) {
-                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
+                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + lensWebResponse.stickerData.get(position).itemName);
                 if (direct.exists()) {
                     holder.tr_lay.setVisibility(View.GONE);
                 } else {
@@ -214,7 +214,7 @@ public class MyStoreActivity extends AppCompatActivity {
 
                 }
             } else if (catId == MyConst.GRADIENT_ID) {
-                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
+                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + lensWebResponse.stickerData.get(position).itemName);
                 if (direct.exists()) {
                     holder.tr_lay.setVisibility(View.GONE);
                 } else {
@@ -235,7 +235,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     holder.tr_lay.setVisibility(View.VISIBLE);
                 }
             } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
-                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
+                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + lensWebResponse.stickerData.get(position).itemName);
                 if (direct.exists()) {
                     holder.tr_lay.setVisibility(View.GONE);
                 } else {
@@ -243,14 +243,14 @@ public class MyStoreActivity extends AppCompatActivity {
 
                 }
             } else if (catId == MyConst.STICKERS_CAT_ID) {
-                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
+                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + lensWebResponse.stickerData.get(position).itemName);
                 if (direct.exists()) {
                     holder.tr_lay.setVisibility(View.GONE);
                 } else {
                     holder.tr_lay.setVisibility(View.VISIBLE);
                 }
             } else if (catId == MyConst.SMILEYS_CAT_ID) {
-                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + sd.stickerData.get(position).itemName);
+                File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + lensWebResponse.stickerData.get(position).itemName);
                 if (direct.exists()) {
                     holder.tr_lay.setVisibility(View.GONE);
                 } else {
@@ -262,21 +262,21 @@ public class MyStoreActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (catId == MyConst.FONT_CAT_ID) {
-                        itemName = sd.stickerData.get(position).itemName;
+                        itemName = lensWebResponse.stickerData.get(position).itemName;
                     } else if (catId == MyConst.LENS_CAT_ID) {
-                        itemName = sd.stickerData.get(position).itemName;
+                        itemName = lensWebResponse.stickerData.get(position).itemName;
                     } else if (catId == MyConst.GRADIENT_ID) {
-                        itemName = sd.stickerData.get(position).itemName;
+                        itemName = lensWebResponse.stickerData.get(position).itemName;
                     } else if (catId == MyConst.COLOR_FILTER_CAT_ID) {
                         itemName = colorFilterWebResponse.stickerSingleData.get(position).itemName;
                     } else if (catId == MyConst.FILTER_CAT_ID) {
                         itemName = filterEffectWebResponse.stickerSingleData.get(position).itemName;
                     } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
-                        itemName = sd.stickerData.get(position).itemName;
+                        itemName = lensWebResponse.stickerData.get(position).itemName;
                     } else if (catId == MyConst.STICKERS_CAT_ID) {
-                        itemName = sd.stickerData.get(position).itemName;
+                        itemName = lensWebResponse.stickerData.get(position).itemName;
                     } else if (catId == MyConst.SMILEYS_CAT_ID) {
-                        itemName = sd.stickerData.get(position).itemName;
+                        itemName = lensWebResponse.stickerData.get(position).itemName;
                     }
 
                     File direct = new File(MyConst.getSDCardDownloadPath() + catId + "/" + itemName);
@@ -333,29 +333,21 @@ public class MyStoreActivity extends AppCompatActivity {
 
                         try {
                             if (catId == MyConst.LENS_CAT_ID) {
-                                String finalPathLens = sd.stickerData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + finalPathLens.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + lensWebResponse.stickerData.get(position).zipFile.replace(" ", "%20");
                             } else if (catId == MyConst.GRADIENT_ID) {
-                                String finalPathGradient = sd.stickerData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + finalPathGradient.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + lensWebResponse.stickerData.get(position).zipFile.replace(" ", "%20");
                             } else if (catId == MyConst.COLOR_FILTER_CAT_ID) {
-                                String finalPathColor = colorFilterWebResponse.stickerSingleData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + finalPathColor.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + colorFilterWebResponse.stickerSingleData.get(position).zipFile.replace(" ", "%20");
                             } else if (catId == MyConst.FILTER_CAT_ID) {
-                                String finalPathColor = filterEffectWebResponse.stickerSingleData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + finalPathColor.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + filterEffectWebResponse.stickerSingleData.get(position).zipFile.replace(" ", "%20");
                             } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
-                                String finalPathTypography = sd.stickerData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + finalPathTypography.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + lensWebResponse.stickerData.get(position).zipFile.replace(" ", "%20");
                             } else if (catId == MyConst.STICKERS_CAT_ID) {
-                                String stickerPath = sd.stickerData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + stickerPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + lensWebResponse.stickerData.get(position).zipFile.replace(" ", "%20");
                             } else if (catId == MyConst.SMILEYS_CAT_ID) {
-                                String smileysPath = sd.stickerData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + smileysPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + lensWebResponse.stickerData.get(position).zipFile.replace(" ", "%20");
                             } else if (catId == MyConst.FONT_CAT_ID) {
-                                String fontsPath = sd.stickerData.get(position).zipFile;
-                                finalPath = "https://content.example/admin/" + fontsPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + lensWebResponse.stickerData.get(position).zipFile.replace(" ", "%20");
                             }
                             /*task call to download item*/
                             (new DownloadStickersFromServerAsync(MyStoreActivity.this, finalPath, catId, itemName, new DownloadStickersFromServerAsync.OnTaskStateListner() {
@@ -423,7 +415,7 @@ public class MyStoreActivity extends AppCompatActivity {
     }
 
     /*Fetch item from this API*/
-    public class LightLeakDownload extends AsyncHttpResponseHandler {
+    public class StoreListResponse extends AsyncHttpResponseHandler {
 
         @SuppressLint("StaticFieldLeak")
         @Override
@@ -436,74 +428,58 @@ public class MyStoreActivity extends AppCompatActivity {
 
                 if (catId == MyConst.LENS_CAT_ID) {
                     Gson gson = new Gson();
-                    sd = gson.fromJson(Data, LensWebResponse.class);
-                    for (int i = 0; i < sd.stickerData.size(); i++) {
-                        String LightLeakImage = sd.stickerData.get(i).previewImage;
-                        LightLeakImage = "https://content.example/admin/" + LightLeakImage.replace(" ", "%20");
-                        previewPath.add(LightLeakImage);
+                    lensWebResponse = gson.fromJson(Data, LensWebResponse.class);
+                    for (int i = 0; i < lensWebResponse.stickerData.size(); i++) {
+                        previewPath.add("https://content.example/admin/" + lensWebResponse.stickerData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 } else if (catId == MyConst.GRADIENT_ID) {
                     Gson gson = new Gson();
-                    sd = gson.fromJson(Data, LensWebResponse.class);
-                    for (int i = 0; i < sd.stickerData.size(); i++) {
-                        String GradientImage = sd.stickerData.get(i).previewImage;
-                        GradientImage = "https://content.example/admin/" + GradientImage.replace(" ", "%20");
-                        previewPath.add(GradientImage);
+                    lensWebResponse = gson.fromJson(Data, LensWebResponse.class);
+                    for (int i = 0; i < lensWebResponse.stickerData.size(); i++) {
+                        previewPath.add("https://content.example/admin/" + lensWebResponse.stickerData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 } else if (catId == MyConst.COLOR_FILTER_CAT_ID) {
                     Gson gson = new Gson();
                     colorFilterWebResponse = gson.fromJson(Data, ColorFilterWebResponse.class);
                     for (int i = 0; i < colorFilterWebResponse.stickerSingleData.size(); i++) {
-                        String ColorImage = colorFilterWebResponse.stickerSingleData.get(i).previewImage;
-                        ColorImage = "https://content.example/admin/" + ColorImage.replace(" ", "%20");
-                        previewPath.add(ColorImage);
+                        previewPath.add("https://content.example/admin/" + colorFilterWebResponse.stickerSingleData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 } else if (catId == MyConst.FILTER_CAT_ID) {
                     Gson gson = new Gson();
                     filterEffectWebResponse = gson.fromJson(Data, FilterEffectWebResponse.class);
                     for (int i = 0; i < filterEffectWebResponse.stickerSingleData.size(); i++) {
-                        String FilterImage = filterEffectWebResponse.stickerSingleData.get(i).previewImage;
-                        FilterImage = "https://content.example/admin/" + FilterImage.replace(" ", "%20");
-                        previewPath.add(FilterImage);
+                        previewPath.add("https://content.example/admin/" + filterEffectWebResponse.stickerSingleData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
                     Gson gson = new Gson();
-                    sd = gson.fromJson(Data, LensWebResponse.class);
-                    for (int i = 0; i < sd.stickerData.size(); i++) {
-                        String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
-                        previewPath.add(LensImage);
+                    lensWebResponse = gson.fromJson(Data, LensWebResponse.class);
+                    for (int i = 0; i < lensWebResponse.stickerData.size(); i++) {
+                        previewPath.add("https://content.example/admin/" + lensWebResponse.stickerData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 } else if (catId == MyConst.STICKERS_CAT_ID) {
                     Gson gson = new Gson();
-                    sd = gson.fromJson(Data, LensWebResponse.class);
-                    for (int i = 0; i < sd.stickerData.size(); i++) {
-                        String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
-                        previewPath.add(LensImage);
+                    lensWebResponse = gson.fromJson(Data, LensWebResponse.class);
+                    for (int i = 0; i < lensWebResponse.stickerData.size(); i++) {
+                        previewPath.add("https://content.example/admin/" + lensWebResponse.stickerData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 } else if (catId == MyConst.SMILEYS_CAT_ID) {
                     Gson gson = new Gson();
-                    sd = gson.fromJson(Data, LensWebResponse.class);
-                    for (int i = 0; i < sd.stickerData.size(); i++) {
-                        String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
-                        previewPath.add(LensImage);
+                    lensWebResponse = gson.fromJson(Data, LensWebResponse.class);
+                    for (int i = 0; i < lensWebResponse.stickerData.size(); i++) {
+                        previewPath.add("https://content.example/admin/" + lensWebResponse.stickerData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 } else if (catId == MyConst.FONT_CAT_ID) {
                     Gson gson = new Gson();
-                    sd = gson.fromJson(Data, LensWebResponse.class);
-                    for (int i = 0; i < sd.stickerData.size(); i++) {
-                        String LensImage = sd.stickerData.get(i).previewImage;
-                        LensImage = "https://content.example/admin/" + LensImage.replace(" ", "%20");
-                        previewPath.add(LensImage);
+                    lensWebResponse = gson.fromJson(Data, LensWebResponse.class);
+                    for (int i = 0; i < lensWebResponse.stickerData.size(); i++) {
+                        previewPath.add("https://content.example/admin/" + lensWebResponse.stickerData.get(i).previewImage.replace(" ", "%20"));
                     }
 
                 }
@@ -517,8 +493,8 @@ public class MyStoreActivity extends AppCompatActivity {
             PreviewAdapter adapter = new PreviewAdapter();
 
             sharedPreferences = getSharedPreferences("ads_data", Context.MODE_PRIVATE);
-            String nativeExit = sharedPreferences.getString("FB_NATIVE_ID", "");
-            FBNativeAdAdaptertwo fbNativeAdAdapter = FBNativeAdAdaptertwo.Builder.with(nativeExit, adapter)
+            String nativeId = sharedPreferences.getString("FB_NATIVE_ID", "");
+            FBNativeAdAdaptertwo fbNativeAdAdapter = FBNativeAdAdaptertwo.Builder.with(nativeId, adapter)
                     .adItemInterval(4)
                     .enableSpanRow(gridLayoutManager)
                     .build();

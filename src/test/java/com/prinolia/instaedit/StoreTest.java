@@ -136,7 +136,7 @@ public class StoreTest {
     public void withoutConnectionOrListTheStoreSaysSo() throws Exception {
         MyStoreActivity listing = Robolectric.buildActivity(MyStoreActivity.class,
                 new Intent().putExtra("Cat_id", MyConst.GRADIENT_ID)).setup().get();
-        listing.new LightLeakDownload().onFailure(503, null, null, new java.io.IOException("unreachable"));
+        listing.new StoreListResponse().onFailure(503, null, null, new java.io.IOException("unreachable"));
         assertEquals(View.GONE, listing.findViewById(R.id.progress).getVisibility());
         assertEquals("Could not load the store, please try again", ShadowToast.getTextOfLatestToast());
 
