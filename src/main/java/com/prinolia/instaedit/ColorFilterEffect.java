@@ -90,7 +90,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
         if (extras != null) {
             try {
                 imagePath = extras.getString("CropImg");
-                Log.d("qwertyuiop", "path5: " + imagePath);
+                Log.d("ImagePath", "path5: " + imagePath);
                 mainBitmap = MyConst.getBitmapFromPath(imagePath);
                 bw = mainBitmap.getWidth();
                 bh = mainBitmap.getHeight();
@@ -251,12 +251,12 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
             protected Void doInBackground(Void... voids) {
                 try {
                     String dirPath = MyConst.getSDCardDownloadPath() + MyConst.COLOR_FILTER_CAT_ID + "/";
-                    Log.d("Filessss", "Path: " + dirPath);
+                    Log.d("Files", "Path: " + dirPath);
                     File path = new File(dirPath);
                     File[] folders = path.listFiles();
-                    Log.d("Filessss", "Size: " + folders.length);
+                    Log.d("Files", "Size: " + folders.length);
                     for (File subfolder : folders) {
-                        Log.d("Filessss", "subFile: " + subfolder.getAbsolutePath());
+                        Log.d("Files", "subFile: " + subfolder.getAbsolutePath());
                         File subDir = new File(subfolder.getAbsolutePath());
                         File[] files = subDir.listFiles();
 
@@ -264,7 +264,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                             // Only these exact lowercase preview names are excluded.
                             if (!file.getName().equals("preview.png") && !file.getName().equals("preview.jpg") && !file.getName().equals("preview.jpeg")) {
                                 found.add(file.getAbsolutePath());
-                                Log.d("Filessss", "final: " + file.getName());
+                                Log.d("Files", "final: " + file.getName());
                             }
                         }
 
@@ -355,7 +355,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                         Intent resultIntent = new Intent(ColorFilterEffect.this, GeneralEditingActivity.class);
                         resultIntent.putExtra("imagePath", path);
                         resultIntent.putExtra("ads", "yes");
-                        Log.d("ppppppppppp", "put: " + path);
+                        Log.d("EditorPath", "put: " + path);
                         startActivity(resultIntent);
                     }
                 }.execute();

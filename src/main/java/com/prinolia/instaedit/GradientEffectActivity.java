@@ -84,7 +84,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
         if (extras != null) {
             imagePath = extras.getString("CropImg");
 
-            Log.d("qwertyuiop", "path5: " + imagePath);
+            Log.d("ImagePath", "path5: " + imagePath);
             try {
                 // A failed load leaves bw and bh at 0 and skips loading the list.
                 mainBitmap = MyConst.getBitmapFromPath(imagePath);
@@ -215,21 +215,21 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                     // except its preview image becomes an overlay path.
                     String targetPath = MyConst.getSDCardDownloadPath() + MyConst.GRADIENT_ID + "/";
 
-                    Log.d("Filessss", "Path: " + targetPath);
+                    Log.d("Files", "Path: " + targetPath);
                     File targetDirector = new File(targetPath);
                     // listFiles returns null when the folder is missing. The catch then ends the
                     // scan and keeps whatever paths were already added.
                     File[] files = targetDirector.listFiles();
-                    Log.d("Filessss", "Size: " + files.length);
+                    Log.d("Files", "Size: " + files.length);
 
                     for (File file : files) {
-                        Log.d("Filessss", "subFile: " + file.getAbsolutePath());
+                        Log.d("Files", "subFile: " + file.getAbsolutePath());
                         File packDir = new File(file.getAbsolutePath());
                         File[] packFiles = packDir.listFiles();
                         for (File packFile : packFiles) {
                             if (!packFile.getName().equals("preview.png") && !packFile.getName().equals("preview.jpg")) {
                                 found.add(packFile.getAbsolutePath());
-                                Log.d("Filessss", "final: " + packFile.getName());
+                                Log.d("Files", "final: " + packFile.getName());
                             }
                         }
                     }
@@ -333,7 +333,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                                     Intent intent = new Intent(GradientEffectActivity.this, GeneralEditingActivity.class);
                                     intent.putExtra("imagePath",path);
                                     intent.putExtra("ads","no");
-                                    Log.d("ppppppppppp", "put: " + path);
+                                    Log.d("EditorPath", "put: " + path);
                                     startActivity(intent);
                                 }
 
@@ -353,7 +353,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                                             Intent intent = new Intent(GradientEffectActivity.this, GeneralEditingActivity.class);
                                             intent.putExtra("imagePath",path);
                                             intent.putExtra("ads","no");
-                                            Log.d("ppppppppppp", "put: " + path);
+                                            Log.d("EditorPath", "put: " + path);
                                             startActivity(intent);
                                         }
 
@@ -372,7 +372,7 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                                             Intent intent = new Intent(GradientEffectActivity.this, GeneralEditingActivity.class);
                                             intent.putExtra("imagePath",path);
                                             intent.putExtra("ads","no");
-                                            Log.d("ppppppppppp", "put: " + path);
+                                            Log.d("EditorPath", "put: " + path);
                                             startActivity(intent);
                                         }
                                     });

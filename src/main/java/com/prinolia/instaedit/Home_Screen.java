@@ -280,7 +280,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
             intent.putExtra("ads", "no");
         }
 
-        Log.d("qwertyuiop", "path2: "
+        Log.d("ImagePath", "path2: "
                 + picturePath);
         startActivityForResult(intent, CROP_REQUEST);
 
@@ -496,7 +496,7 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(cursor.getColumnIndex(projection[0])); //path of image file
                 cursor.close();
-                Log.d("qwertyuiop", "path: " + picturePath);
+                Log.d("ImagePath", "path: " + picturePath);
                 startCropActivity(picturePath);
 
             } else if (requestCode == CROP_REQUEST && resultCode == Activity.RESULT_OK && null != data) {
@@ -534,9 +534,9 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case 3:
-                Intent inten3 = new Intent(getApplicationContext(), IesLightsEffect.class);
-                inten3.putExtra("CropImg", path);
-                startActivity(inten3);
+                Intent intent3 = new Intent(getApplicationContext(), IesLightsEffect.class);
+                intent3.putExtra("CropImg", path);
+                startActivity(intent3);
 
                 break;
         }
@@ -568,22 +568,22 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
         if (objPref.getAlreadyRateApp() == false) {
 
-            final Dialog alertDialogBuilder = new Dialog(this);
+            final Dialog ratingDialog = new Dialog(this);
 
-            alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
-            alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            alertDialogBuilder.setContentView(R.layout.dialog_ratting);
-            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
-            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
+            ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
+            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            ratingDialog.setContentView(R.layout.dialog_ratting);
+            TextView btn_feedback = ratingDialog.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = ratingDialog.findViewById(R.id.btnsubmit);
+            ImageView btncancel = ratingDialog.findViewById(R.id.btncancel);
 
-            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
+            final SmileRating ratingbar = ratingDialog.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     MyConst.sendFeedback(Home_Screen.this);
                 }
             });
@@ -601,13 +601,13 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                     if (ratingbar.getRating() > 3) {
                         Intent intent = new Intent(getApplicationContext(), Home_Screen.class);
                         startActivity(intent);
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
 
                         MyConst.rateApp(Home_Screen.this);
                     } else if (ratingbar.getRating() == 0) {
                         Toast.makeText(Home_Screen.this, "Please Rate App...", Toast.LENGTH_SHORT).show();
                     } else {
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
                     }
                 }
             });
@@ -615,15 +615,15 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     Intent intent = new Intent(Home_Screen.this, MyStoreActivity.class);
                     startActivity(intent);
                 }
             });
 
             // With cancel disabled, the dialog closes only through its own buttons.
-            alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.show();
+            ratingDialog.setCancelable(false);
+            ratingDialog.show();
 
         } else {
             startActivity(new Intent(Home_Screen.this, MyStoreActivity.class));
@@ -640,22 +640,22 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
         if (objPref.getAlreadyRateApp() == false) {
 
-            final Dialog alertDialogBuilder = new Dialog(this);
+            final Dialog ratingDialog = new Dialog(this);
 
-            alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
-            alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            alertDialogBuilder.setContentView(R.layout.dialog_ratting);
-            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
-            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
+            ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
+            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            ratingDialog.setContentView(R.layout.dialog_ratting);
+            TextView btn_feedback = ratingDialog.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = ratingDialog.findViewById(R.id.btnsubmit);
+            ImageView btncancel = ratingDialog.findViewById(R.id.btncancel);
 
-            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
+            final SmileRating ratingbar = ratingDialog.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     MyConst.sendFeedback(Home_Screen.this);
                 }
             });
@@ -671,13 +671,13 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                     if (ratingbar.getRating() > 3) {
                         Intent intent = new Intent(getApplicationContext(), Home_Screen.class);
                         startActivity(intent);
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
 
                         MyConst.rateApp(Home_Screen.this);
                     } else if (ratingbar.getRating() == 0) {
                         Toast.makeText(Home_Screen.this, "Please Rate App...", Toast.LENGTH_SHORT).show();
                     } else {
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
                     }
                 }
             });
@@ -687,12 +687,12 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                 public void onClick(View v) {
                     // Cancel here only closes the dialog; unlike the back-press dialog it opens no
                     // other screen and no picker.
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
 
                 }
             });
-            alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.show();
+            ratingDialog.setCancelable(false);
+            ratingDialog.show();
 
         } else {
             // Once the app is marked as rated, this goes straight to the gallery picker.

@@ -100,7 +100,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
         if (extras != null) {
             try {
                 imagePath = extras.getString("CropImg");
-                Log.d("qwertyuiop", "path5: "+imagePath);
+                Log.d("ImagePath", "path5: "+imagePath);
                 // If this throws, the rest of the try is skipped: bw and bh remain 0 and
                 // setAdapterData is not called here, although onResume calls it anyway.
                 mainBitmap = MyConst.getBitmapFromPath(imagePath);
@@ -213,15 +213,15 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
             protected Void doInBackground(Void... voids) {
                 try {
                     String Path = MyConst.getSDCardDownloadPath() + MyConst.LENS_CAT_ID + "/";
-                    Log.d("Filessss", "Path: " + Path);
+                    Log.d("Files", "Path: " + Path);
                     File f = new File(Path);
                     // listFiles returns null when the folder is missing or unreadable. The
                     // resulting exception lands in the catch below and leaves the list empty or
                     // partly filled; the adapter is still built.
                     File[] files = f.listFiles();
-                    Log.d("Filessss", "Size: " + files.length);
+                    Log.d("Files", "Size: " + files.length);
                     for (File file : files) {
-                        Log.d("Filessss", "subFile: " + file.getAbsolutePath());
+                        Log.d("Files", "subFile: " + file.getAbsolutePath());
                         File subPath = new File(file.getAbsolutePath());
                         for (File subfile : subPath.listFiles()) {
                             // Each downloaded pack folder holds preview images next to its
@@ -376,7 +376,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                 Intent intent = new Intent(IesLightsEffect.this, GeneralEditingActivity.class);
                                 intent.putExtra("imagePath",path);
                                 intent.putExtra("ads","no");
-                                Log.d("ppppppppppp", "put: "+path);
+                                Log.d("EditorPath", "put: "+path);
 
 
                                 startActivity(intent);
@@ -397,7 +397,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                         Intent intent = new Intent(IesLightsEffect.this, GeneralEditingActivity.class);
                                         intent.putExtra("imagePath",path);
                                         intent.putExtra("ads","no");
-                                        Log.d("ppppppppppp", "put: "+path);
+                                        Log.d("EditorPath", "put: "+path);
 
                                         startActivity(intent);
                                     }
@@ -413,7 +413,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
                                         Intent intent = new Intent(IesLightsEffect.this, GeneralEditingActivity.class);
                                         intent.putExtra("imagePath",path);
                                         intent.putExtra("ads","no");
-                                        Log.d("ppppppppppp", "put: "+path);
+                                        Log.d("EditorPath", "put: "+path);
 
                                         startActivity(intent);
                                     }

@@ -124,7 +124,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
         if (extras != null) {
             try {
                 imagePath = extras.getString("CropImg");
-                Log.d("qwertyuiop", "path5: " + imagePath);
+                Log.d("ImagePath", "path5: " + imagePath);
                 mainBitmap = MyConst.getBitmapFromPath(imagePath);
                 thirdimage.setImageBitmap(mainBitmap);
                 bw = mainBitmap.getWidth();
@@ -259,14 +259,14 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                     File[] categoryList;
                     String SDCardRoot = MyConst.getSDCardDownloadPath() + MyConst.LENS_CAT_ID + "/";
 
-                    Log.d("Filessss", "Path: " + SDCardRoot);
+                    Log.d("Files", "Path: " + SDCardRoot);
 
                     File filesSave = new File(SDCardRoot);
                     categoryList = filesSave.listFiles();
-                    Log.d("Filessss", "Size: " + categoryList.length);
+                    Log.d("Files", "Size: " + categoryList.length);
 
                     for (File subFile : categoryList) {
-                        Log.d("Filessss", "subFile: " + subFile.getAbsolutePath());
+                        Log.d("Files", "subFile: " + subFile.getAbsolutePath());
                         File[] files = new File(subFile.getAbsolutePath()).listFiles();
 
                         for (File f : files) {
@@ -274,7 +274,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                             // every other file in a subfolder becomes an overlay entry.
                             if (!f.getName().equals("preview.png") && !f.getName().equals("preview.jpg")) {
                                 found.add(f.getAbsolutePath());
-                                Log.d("Filessss", "final: " + f.getName());
+                                Log.d("Files", "final: " + f.getName());
                             }
                         }
                     }
@@ -316,19 +316,19 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                     File[] categoryList;
                     String SDCardRoot = MyConst.getSDCardDownloadPath() + MyConst.GRADIENT_ID + "/";
 
-                    Log.d("Filessss", "Path: " + SDCardRoot);
+                    Log.d("Files", "Path: " + SDCardRoot);
                     File filesSave = new File(SDCardRoot);
                     categoryList = filesSave.listFiles();
-                    Log.d("Filessss", "Size: " + categoryList.length);
+                    Log.d("Files", "Size: " + categoryList.length);
 
                     for (File subFile : categoryList) {
-                        Log.d("Filessss", "subFile: " + subFile.getAbsolutePath());
+                        Log.d("Files", "subFile: " + subFile.getAbsolutePath());
                         File[] files = new File(subFile.getAbsolutePath()).listFiles();
 
                         for (File f : files) {
                             if (!f.getName().equals("preview.png") && !f.getName().equals("preview.jpg")) {
                                 found.add(f.getAbsolutePath());
-                                Log.d("Filessss", "final: " + f.getName());
+                                Log.d("Files", "final: " + f.getName());
                             }
                         }
                     }
@@ -462,7 +462,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                         Intent intent = new Intent(LensFlareEffect.this, GeneralEditingActivity.class);
                         intent.putExtra("imagePath", path);
                         intent.putExtra("ads", "yes");
-                        Log.d("ppppppppppp", "put: " + path);
+                        Log.d("EditorPath", "put: " + path);
                         startActivity(intent);
 
                     }

@@ -424,7 +424,7 @@ public class MyStoreActivity extends AppCompatActivity {
             try {
 
                 String Data = new String(responseBody);
-                Log.d("opopopopopo", "Success");
+                Log.d("StoreList", "Success");
 
                 if (catId == MyConst.LENS_CAT_ID) {
                     Gson gson = new Gson();
@@ -485,7 +485,7 @@ public class MyStoreActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                Log.d("opopopopopo", "" + e);
+                Log.d("StoreList", "" + e);
             }
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(MyStoreActivity.this, 2);
@@ -507,7 +507,7 @@ public class MyStoreActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            Log.d("opopopopopo", "Failed");
+            Log.d("StoreList", "Failed");
             progress.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), "Could not load the store, please try again", Toast.LENGTH_LONG).show();
 

@@ -216,9 +216,9 @@ public class splash_screen extends AppCompatActivity {
 
                     boolean ReadPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     // Index 1 is WRITE_EXTERNAL_STORAGE, matching the order of the request array.
-                    boolean CameraPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean WritePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (ReadPermission && CameraPermission) {
+                    if (ReadPermission && WritePermission) {
                         call_adsid_api();
                     } else {
                         call_adsid_api();
@@ -252,7 +252,7 @@ public class splash_screen extends AppCompatActivity {
                 webservide_adskey webservideAdskey = gson.fromJson(string_adskey, webservide_adskey.class);
                 ADs_IDs ads_ids = new ADs_IDs();
                 ads_ids.ADs_IDs_set(splash_screen.this, webservideAdskey);
-                sharedPreferences = getSharedPreferences("ads_data", 0);
+                sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
                 StartAppSDK.init(splash_screen.this, sharedPreferences.getString("STARTAPP_ID", ""), false);
                 StartAppAd.disableSplash();
                 StartAppAd.disableAutoInterstitial();
