@@ -2,7 +2,6 @@ package com.prinolia.instaedit;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -268,8 +267,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        Bitmap captured = MyConst.getBitmapFromView(imageContainerLayout);
-                        path = MyConst.saveBitmap(captured, new File(MyConst.getMyWorkPath()));
+                        path = MyConst.saveBitmap(MyConst.getBitmapFromView(imageContainerLayout), new File(MyConst.getMyWorkPath()));
                         return null;
                     }
 
