@@ -251,12 +251,12 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
             protected Void doInBackground(Void... voids) {
                 try {
                     String dirPath = MyConst.getSDCardDownloadPath() + MyConst.COLOR_FILTER_CAT_ID + "/";
-                    Log.d("Files", "Path: " + dirPath);
+                    Log.d("Filessss", "Path: " + dirPath);
                     File path = new File(dirPath);
                     File[] folders = path.listFiles();
-                    Log.d("Files", "Size: " + folders.length);
+                    Log.d("Filessss", "Size: " + folders.length);
                     for (File subfolder : folders) {
-                        Log.d("Files", "subFile: " + subfolder.getAbsolutePath());
+                        Log.d("Filessss", "subFile: " + subfolder.getAbsolutePath());
                         File subDir = new File(subfolder.getAbsolutePath());
                         File[] files = subDir.listFiles();
 
@@ -264,7 +264,7 @@ public class ColorFilterEffect extends AppCompatActivity implements View.OnClick
                             // Only these exact lowercase preview names are excluded.
                             if (!file.getName().equals("preview.png") && !file.getName().equals("preview.jpg") && !file.getName().equals("preview.jpeg")) {
                                 found.add(file.getAbsolutePath());
-                                Log.d("Files", "final: " + file.getName());
+                                Log.d("Filessss", "final: " + file.getName());
                             }
                         }
 

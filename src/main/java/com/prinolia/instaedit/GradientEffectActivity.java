@@ -215,21 +215,21 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
                     // except its preview image becomes an overlay path.
                     String targetPath = MyConst.getSDCardDownloadPath() + MyConst.GRADIENT_ID + "/";
 
-                    Log.d("Files", "Path: " + targetPath);
+                    Log.d("Filessss", "Path: " + targetPath);
                     File targetDirector = new File(targetPath);
                     // listFiles returns null when the folder is missing. The catch then ends the
                     // scan and keeps whatever paths were already added.
                     File[] files = targetDirector.listFiles();
-                    Log.d("Files", "Size: " + files.length);
+                    Log.d("Filessss", "Size: " + files.length);
 
                     for (File file : files) {
-                        Log.d("Files", "subFile: " + file.getAbsolutePath());
+                        Log.d("Filessss", "subFile: " + file.getAbsolutePath());
                         File packDir = new File(file.getAbsolutePath());
                         File[] packFiles = packDir.listFiles();
                         for (File packFile : packFiles) {
                             if (!packFile.getName().equals("preview.png") && !packFile.getName().equals("preview.jpg")) {
                                 found.add(packFile.getAbsolutePath());
-                                Log.d("Files", "final: " + packFile.getName());
+                                Log.d("Filessss", "final: " + packFile.getName());
                             }
                         }
                     }

@@ -568,22 +568,22 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
         if (objPref.getAlreadyRateApp() == false) {
 
-            final Dialog ratingDialog = new Dialog(this);
+            final Dialog alertDialogBuilder = new Dialog(this);
 
-            ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
-            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ratingDialog.setContentView(R.layout.dialog_ratting);
-            TextView btn_feedback = ratingDialog.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = ratingDialog.findViewById(R.id.btnsubmit);
-            ImageView btncancel = ratingDialog.findViewById(R.id.btncancel);
+            alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
+            alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            alertDialogBuilder.setContentView(R.layout.dialog_ratting);
+            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
 
-            final SmileRating ratingbar = ratingDialog.findViewById(R.id.ratingbar);
+            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    ratingDialog.dismiss();
+                    alertDialogBuilder.dismiss();
                     MyConst.sendFeedback(Home_Screen.this);
                 }
             });
@@ -601,13 +601,13 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                     if (ratingbar.getRating() > 3) {
                         Intent intent = new Intent(getApplicationContext(), Home_Screen.class);
                         startActivity(intent);
-                        ratingDialog.dismiss();
+                        alertDialogBuilder.dismiss();
 
                         MyConst.rateApp(Home_Screen.this);
                     } else if (ratingbar.getRating() == 0) {
                         Toast.makeText(Home_Screen.this, "Please Rate App...", Toast.LENGTH_SHORT).show();
                     } else {
-                        ratingDialog.dismiss();
+                        alertDialogBuilder.dismiss();
                     }
                 }
             });
@@ -615,15 +615,15 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ratingDialog.dismiss();
+                    alertDialogBuilder.dismiss();
                     Intent intent = new Intent(Home_Screen.this, MyStoreActivity.class);
                     startActivity(intent);
                 }
             });
 
             // With cancel disabled, the dialog closes only through its own buttons.
-            ratingDialog.setCancelable(false);
-            ratingDialog.show();
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.show();
 
         } else {
             startActivity(new Intent(Home_Screen.this, MyStoreActivity.class));
@@ -640,22 +640,22 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
 
         if (objPref.getAlreadyRateApp() == false) {
 
-            final Dialog ratingDialog = new Dialog(this);
+            final Dialog alertDialogBuilder = new Dialog(this);
 
-            ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
-            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ratingDialog.setContentView(R.layout.dialog_ratting);
-            TextView btn_feedback = ratingDialog.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = ratingDialog.findViewById(R.id.btnsubmit);
-            ImageView btncancel = ratingDialog.findViewById(R.id.btncancel);
+            alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
+            alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            alertDialogBuilder.setContentView(R.layout.dialog_ratting);
+            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
 
-            final SmileRating ratingbar = ratingDialog.findViewById(R.id.ratingbar);
+            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    ratingDialog.dismiss();
+                    alertDialogBuilder.dismiss();
                     MyConst.sendFeedback(Home_Screen.this);
                 }
             });
@@ -671,13 +671,13 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                     if (ratingbar.getRating() > 3) {
                         Intent intent = new Intent(getApplicationContext(), Home_Screen.class);
                         startActivity(intent);
-                        ratingDialog.dismiss();
+                        alertDialogBuilder.dismiss();
 
                         MyConst.rateApp(Home_Screen.this);
                     } else if (ratingbar.getRating() == 0) {
                         Toast.makeText(Home_Screen.this, "Please Rate App...", Toast.LENGTH_SHORT).show();
                     } else {
-                        ratingDialog.dismiss();
+                        alertDialogBuilder.dismiss();
                     }
                 }
             });
@@ -687,12 +687,12 @@ public class Home_Screen extends AppCompatActivity implements View.OnClickListen
                 public void onClick(View v) {
                     // Cancel here only closes the dialog; unlike the back-press dialog it opens no
                     // other screen and no picker.
-                    ratingDialog.dismiss();
+                    alertDialogBuilder.dismiss();
 
                 }
             });
-            ratingDialog.setCancelable(false);
-            ratingDialog.show();
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.show();
 
         } else {
             // Once the app is marked as rated, this goes straight to the gallery picker.

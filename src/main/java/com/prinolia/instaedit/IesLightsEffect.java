@@ -213,15 +213,15 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
             protected Void doInBackground(Void... voids) {
                 try {
                     String Path = MyConst.getSDCardDownloadPath() + MyConst.LENS_CAT_ID + "/";
-                    Log.d("Files", "Path: " + Path);
+                    Log.d("Filessss", "Path: " + Path);
                     File f = new File(Path);
                     // listFiles returns null when the folder is missing or unreadable. The
                     // resulting exception lands in the catch below and leaves the list empty or
                     // partly filled; the adapter is still built.
                     File[] files = f.listFiles();
-                    Log.d("Files", "Size: " + files.length);
+                    Log.d("Filessss", "Size: " + files.length);
                     for (File file : files) {
-                        Log.d("Files", "subFile: " + file.getAbsolutePath());
+                        Log.d("Filessss", "subFile: " + file.getAbsolutePath());
                         File subPath = new File(file.getAbsolutePath());
                         for (File subfile : subPath.listFiles()) {
                             // Each downloaded pack folder holds preview images next to its

@@ -259,14 +259,14 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                     File[] categoryList;
                     String SDCardRoot = MyConst.getSDCardDownloadPath() + MyConst.LENS_CAT_ID + "/";
 
-                    Log.d("Files", "Path: " + SDCardRoot);
+                    Log.d("Filessss", "Path: " + SDCardRoot);
 
                     File filesSave = new File(SDCardRoot);
                     categoryList = filesSave.listFiles();
-                    Log.d("Files", "Size: " + categoryList.length);
+                    Log.d("Filessss", "Size: " + categoryList.length);
 
                     for (File subFile : categoryList) {
-                        Log.d("Files", "subFile: " + subFile.getAbsolutePath());
+                        Log.d("Filessss", "subFile: " + subFile.getAbsolutePath());
                         File[] files = new File(subFile.getAbsolutePath()).listFiles();
 
                         for (File f : files) {
@@ -274,7 +274,7 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                             // every other file in a subfolder becomes an overlay entry.
                             if (!f.getName().equals("preview.png") && !f.getName().equals("preview.jpg")) {
                                 found.add(f.getAbsolutePath());
-                                Log.d("Files", "final: " + f.getName());
+                                Log.d("Filessss", "final: " + f.getName());
                             }
                         }
                     }
@@ -316,19 +316,19 @@ public class LensFlareEffect extends AppCompatActivity implements View.OnClickLi
                     File[] categoryList;
                     String SDCardRoot = MyConst.getSDCardDownloadPath() + MyConst.GRADIENT_ID + "/";
 
-                    Log.d("Files", "Path: " + SDCardRoot);
+                    Log.d("Filessss", "Path: " + SDCardRoot);
                     File filesSave = new File(SDCardRoot);
                     categoryList = filesSave.listFiles();
-                    Log.d("Files", "Size: " + categoryList.length);
+                    Log.d("Filessss", "Size: " + categoryList.length);
 
                     for (File subFile : categoryList) {
-                        Log.d("Files", "subFile: " + subFile.getAbsolutePath());
+                        Log.d("Filessss", "subFile: " + subFile.getAbsolutePath());
                         File[] files = new File(subFile.getAbsolutePath()).listFiles();
 
                         for (File f : files) {
                             if (!f.getName().equals("preview.png") && !f.getName().equals("preview.jpg")) {
                                 found.add(f.getAbsolutePath());
-                                Log.d("Files", "final: " + f.getName());
+                                Log.d("Filessss", "final: " + f.getName());
                             }
                         }
                     }

@@ -245,22 +245,22 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
 
         final PrefrenceClass objPref = new PrefrenceClass(SaveScreen.this);
         if (!objPref.getAlreadyRateApp()) {
-            final Dialog ratingDialog = new Dialog(SaveScreen.this);
-            ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
+            final Dialog alertDialogBuilder = new Dialog(SaveScreen.this);
+            alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
             // requestWindowFeature has to come before setContentView, or the platform throws.
-            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ratingDialog.setContentView(R.layout.dialog_ratting);
+            alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            alertDialogBuilder.setContentView(R.layout.dialog_ratting);
 
-            TextView btn_feedback = ratingDialog.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = ratingDialog.findViewById(R.id.btnsubmit);
-            ImageView btncancel = ratingDialog.findViewById(R.id.btncancel);
-            SmileRating ratingbar = ratingDialog.findViewById(R.id.ratingbar);
+            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
+            SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ratingDialog.dismiss();
+                    alertDialogBuilder.dismiss();
                     MyConst.sendFeedback(SaveScreen.this);
                 }
             });
@@ -276,7 +276,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
                     if (ratingbar.getRating() > 3) {
                         Intent myIntent = new Intent(getApplicationContext(), Home_Screen.class);
                         startActivity(myIntent);
-                        ratingDialog.dismiss();
+                        alertDialogBuilder.dismiss();
                         MyConst.rateApp(SaveScreen.this);
 
                     } else if (ratingbar.getRating() == 0) {
@@ -285,7 +285,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
                     } else {
                         Intent myIntent = new Intent(getApplicationContext(), Home_Screen.class);
                         startActivity(myIntent);
-                        ratingDialog.dismiss();
+                        alertDialogBuilder.dismiss();
 
                     }
                 }
@@ -294,7 +294,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ratingDialog.dismiss();
+                    alertDialogBuilder.dismiss();
 
                     Intent myIntent = new Intent(getApplicationContext(), Home_Screen.class);
                     // NEW_TASK plus CLEAR_TASK drops this screen and everything below it. The
@@ -307,8 +307,8 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
             });
             // Back and outside taps cannot dismiss the dialog. The user has to choose feedback,
             // submit or cancel.
-            ratingDialog.setCancelable(false);
-            ratingDialog.show();
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.show();
         }else {
             if (isFromImageButton) {
                 Intent myIntent = new Intent(getApplicationContext(), Home_Screen.class);
