@@ -344,8 +344,8 @@ public class GradientEffectActivity extends AppCompatActivity implements View.On
 
                                 @Override
                                 public void onAdsFailedToLoad(int i) {
-                                    // The fallback chain mirrors setGradientOverLay but in the opposite
-                                    // network order.
+                                    // The fallback chain mirrors setGradientOverLay but in the
+                                    // opposite network order.
                                     ads1.Admob_interstitial(GradientEffectActivity.this, new AD_Class.OnAdsListner() {
                                         @Override
                                         public void onAdsDismissed() {

@@ -157,7 +157,7 @@ public class IesLightsEffect extends AppCompatActivity implements View.OnClickLi
         } else {
             int height = bh;
             // Heights less than 75 below 1378 snap to 1378, so 1320 becomes 1378. The difference
-            // is negative for any height above 1378, so every height blendFilter 1303 ends up as 1378.
+            // is negative for any height above 1378, so every height over 1303 ends up as 1378.
             if (1378 - bh < 75) {
                 height = 1378;
             }
